@@ -13,16 +13,24 @@ import java.util.Objects;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * A method counts as changed when its url or HTTP method is marked modified, its access is
- * anything but APP_ONLY, or it has a non-blank description. Null fields are left out of the JSON.
+ * Describes the changes made to a method's REST settings compared with the generated defaults, including its
+ * {@link #url} and HTTP {@link #method}.
  */
-@JsonInclude(value = JsonInclude.Include.NON_ABSENT)
+@JsonInclude(JsonInclude.Include.NON_ABSENT)
 public class MethodRestPatch {
+
+    /**
+     * Null fields, such as an unset returnType, are left out of the JSON.
+     */
     private FieldPatch<String> url;
     private FieldPatch<HttpMethod> method;
+    /**
+     * APP_ONLY is the baseline; any other value counts as a change in hasAnyChanges.
+     */
     private AccessSpecifier accessSpecifier = AccessSpecifier.APP_ONLY;
     private String description;
     private Map<String, ParameterRestPatch> parameters = new LinkedHashMap<>();
+    private ReturnTypePatch returnType;
 
     public FieldPatch<String> getUrl() {
         return url;
@@ -65,39 +73,52 @@ public class MethodRestPatch {
     }
 
     /**
-     * Deserialized as a LinkedHashMap so parameters keep the order they had in the JSON.
+     * Forces a LinkedHashMap on deserialization so the parameter order from the JSON is kept.
      */
     @JsonDeserialize(as = LinkedHashMap.class)
     public void setParameters(final Map<String, ParameterRestPatch> parameters) {
         this.parameters = parameters;
     }
 
+    public ReturnTypePatch getReturnType() {
+        return returnType;
+    }
+
+    public MethodRestPatch setReturnType(final ReturnTypePatch returnType) {
+        this.returnType = returnType;
+        return this;
+    }
+
     /**
-     * Kept out of the JSON; it would otherwise be written as an "anyChanges" property.
+     * url and method must be set before this is called, as they are dereferenced without a null
+     * check; returnType may be null. Any non-blank description counts as a change, whatever the
+     * default was.
      */
     @JsonIgnore
     public boolean hasAnyChanges() {
-        // Expects url and method to be set. A whitespace-only description does not count as a
-        // change.
-        boolean modified = url.isModified() || method.isModified() || accessSpecifier != AccessSpecifier.APP_ONLY || StringUtils.isNotBlank(description);
-        // Any single changed parameter marks the whole method as changed.
-        return modified || parameters.values()
-            .stream().anyMatch(ParameterRestPatch::hasAnyChanges);
+        boolean modified = url.isModified() || method.isModified() || accessSpecifier != AccessSpecifier.APP_ONLY || StringUtils.isNotBlank(description)
+                || returnType != null && returnType.hasAnyChanges();
+        return modified || parameters.values().stream().anyMatch(ParameterRestPatch::hasAnyChanges);
     }
 
+    /**
+     * accessSpecifier takes no part in equals or hashCode; keep the field lists of the two methods
+     * identical.
+     */
     @Override
     public boolean equals(final Object o) {
-        if (this == o) return true;
-        if (!(o instanceof MethodRestPatch restPatch)) return false;
-
-        return Objects.equals(url, restPatch.url)
-            && Objects.equals(method, restPatch.method)
-            && Objects.equals(description, restPatch.description)
-            && Objects.equals(parameters, restPatch.parameters);
+        if (this == o) {
+            return true;
+        }
+        if (o instanceof MethodRestPatch restPatch) {
+            return Objects.equals(url, restPatch.url) && Objects.equals(method, restPatch.method) && Objects.equals(description, restPatch.description)
+                    && Objects.equals(parameters, restPatch.parameters) && Objects.equals(returnType, restPatch.returnType);
+        }
+        return false;
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(url, method, description, parameters);
+        return Objects.hash(url, method, description, parameters, returnType);
     }
 }
