@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the maker's commons library (outside code not to be had here), written from its
+ * callers in 003_core.
+ */
+package com.sytetro.common;
+
+public class WMRuntimeException extends RuntimeException {
+
+    private final MessageResource messageResource;
+
+    public WMRuntimeException(MessageResource messageResource) {
+        this(messageResource, null);
+    }
+
+    public WMRuntimeException(MessageResource messageResource, Throwable cause) {
+        super(messageResource.getMessage(), cause);
+        this.messageResource = messageResource;
+    }
+
+    public WMRuntimeException(Throwable cause) {
+        super(cause);
+        this.messageResource = null;
+    }
+
+    public MessageResource getMessageResource() {
+        return messageResource;
+    }
+}

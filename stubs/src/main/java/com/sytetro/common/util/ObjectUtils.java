@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the maker's commons library (outside code not to be had here), written from its
+ * callers in 003_core.
+ */
+package com.sytetro.common.util;
+
+public class ObjectUtils {
+
+    private ObjectUtils() {
+    }
+
+    public static boolean isNullOrEmpty(String value) {
+        return value == null || value.trim().isEmpty();
+    }
+}
