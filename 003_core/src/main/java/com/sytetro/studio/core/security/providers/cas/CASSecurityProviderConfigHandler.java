@@ -84,11 +84,11 @@ public class CASSecurityProviderConfigHandler extends AbstractSecurityProviderCo
                                 p.setContent(Arrays.asList(providerConfig.getProjectUrl()));
                             } else if (key.equals("userdetails.ref")) {
                                 // Only "Database" and "LDAP" are mapped, with case-sensitive
-                                // matching. Any other value leaves the template's reference in
-                                // place.
-                                if (providerConfig.getUserDetailsProvider().equals("Database")) {
+                                // matching. Any other value, or none, leaves the template's
+                                // reference in place.
+                                if ("Database".equals(providerConfig.getUserDetailsProvider())) {
                                     p.setContent(Arrays.asList("jdbcDaoImpl"));
-                                } else if (providerConfig.getUserDetailsProvider().equals("LDAP")) {
+                                } else if ("LDAP".equals(providerConfig.getUserDetailsProvider())) {
                                     p.setContent(Arrays.asList("casLdapUserDetailsService"));
                                 }
                             }

@@ -10,6 +10,9 @@ import com.sytetro.studio.core.security.providers.AbstractSecurityProviderConfig
 import java.io.File;
 import java.io.IOException;
 
+import org.springframework.stereotype.Component;
+
+@Component("com.sytetro.studio.core.security.providers.custom")
 public class CustomSecurityProviderConfigHandler extends AbstractSecurityProviderConfigHandler<CustomProviderConfig> {
 
     private static final String TARGET_FILE_NAME = "custom-auth-options.json";
