@@ -39,7 +39,7 @@ public class DuplicateUrlHandler implements BiFunction<String, List<MethodAndPat
         MultiValueMap<UrlAndMethod, MethodAndPatch> urlVsMethodPatch = generateUrlMethodPatchMap(methodAndPatches);
 
         List<RestMethod> methods = new ArrayList<>();
-        MultiValueMap<String, MethodRestPatch> patchMap = new LinkedMultiValueMap<>();
+        LinkedMultiValueMap<String, MethodRestPatch> patchMap = new LinkedMultiValueMap<>();
         // Output follows RestMethod's natural order. Patches are keyed by method name, so
         // overloads share one key that holds several patches.
         findAndHandleDuplicateUrls(urlVsMethodPatch).stream()

@@ -26,6 +26,8 @@ public class Java2ControllerExporter {
      * differ from the input; callers compare the two to decide whether to save.
      */
     public JavaServiceRestPatch export(String serviceId, Class<?> javaClass, JavaServiceRestPatch patch, Folder outDir) {
+        // A new service has no patch file yet: start from an empty patch.
+        patch = patch == null ? new JavaServiceRestPatch() : patch;
         String controllerPackage = getControllerPackage(javaClass.getPackage().getName());
         String restPath = extractRestPath(javaClass.getSimpleName());
 

@@ -35,9 +35,9 @@ public class Java2RestMethodGenerator implements Function<Class<?>, List<RestMet
      */
     @Override
     public List<RestMethod> apply(Class<?> klass) {
-        // convert each public, non-static method accepted by the filter into a RestMethod object, sorted.
+        // convert each public, non-static, non-synthetic (e.g. bridge) method accepted by the filter into a RestMethod object, sorted.
         return Arrays.stream(klass.getDeclaredMethods())
-                .filter(method -> Modifier.isPublic(method.getModifiers()) && !Modifier.isStatic(method.getModifiers()))
+                .filter(method -> Modifier.isPublic(method.getModifiers()) && !Modifier.isStatic(method.getModifiers()) && !method.isSynthetic())
                 .filter(methodFilter)
                 .map(methodReader)
                 .sorted()

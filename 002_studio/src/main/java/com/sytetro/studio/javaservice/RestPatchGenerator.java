@@ -36,7 +36,7 @@ public class RestPatchGenerator implements BiFunction<RestMethod, RestMethod, Me
         ReturnTypePatch patch = new ReturnTypePatch();
         patch.setType(new FieldPatch<>(buildTypeSignature(defaultMemberType), buildTypeSignature(updatedMemberType)));
         // The return counts as required unless its type is VOID.
-        patch.setRequired(new FieldPatch<>(defaultMemberType.getType() != MemberType.Type.VOID, updatedMemberType.getType() != MemberType.Type.VOID));
+        patch.setRequired(new FieldPatch<>(Boolean.valueOf(defaultMemberType.getType() != MemberType.Type.VOID), Boolean.valueOf(updatedMemberType.getType() != MemberType.Type.VOID)));
         return patch;
     }
 
@@ -80,7 +80,7 @@ public class RestPatchGenerator implements BiFunction<RestMethod, RestMethod, Me
             patch.setName(new FieldPatch<>(defaultParameter.getVisibleName(), updatedParameter.getVisibleName()));
             patch.setIn(new FieldPatch<>(defaultParameter.getIn(), updatedParameter.getIn()));
             patch.setDescription(updatedParameter.getDescription());
-            patch.setRequired(new FieldPatch<>(defaultParameter.isRequired(), updatedParameter.isRequired()));
+            patch.setRequired(new FieldPatch<>(Boolean.valueOf(defaultParameter.isRequired()), Boolean.valueOf(updatedParameter.isRequired())));
             parameterPatch.put(defaultParameter.getName(), patch);
         }
         return parameterPatch;

@@ -59,8 +59,8 @@ public class TypeAdapter implements Function<Type, MemberType> {
         // TypeVariable is class or method variable (T extends Serias), WildcardType is <?>
         memberType.setContainerType(findContainerType(typeInformation));
 
-        // Type arguments are adapted recursively. The collection check below casts the single type
-        // argument to Class, so it requires a plain class argument.
+        // Type arguments are adapted recursively. The collection check below looks at the raw class
+        // of the single type argument.
         if (memberType.getContainerType() == MemberType.ContainerType.PARAMETERIZED) {
             List<MemberType> typeArguments = typeInformation.getTypeArguments().stream().map(this::apply).
                     collect(Collectors.toList());
@@ -68,7 +68,7 @@ public class TypeAdapter implements Function<Type, MemberType> {
 
             //Collection doesn't support primitive type, hence it is displayed as user object however it is List<String> so set
             if (Collection.class.isAssignableFrom(actualType) && typeArguments.size() == 1 &&
-             findType((Class<?>) typeInformation.getTypeArguments().get(0)) == MemberType.Type.PRIMITIVE) {
+             findType(TypeUtil.extractTypeInformation(typeInformation.getTypeArguments().get(0)).getActualType()) == MemberType.Type.PRIMITIVE) {
                 memberType.setType(MemberType.Type.PRIMITIVE);
             }
         }

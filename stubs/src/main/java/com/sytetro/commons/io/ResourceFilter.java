@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the maker's commons library (outside code not to be had here), written from its
+ * callers in 002_studio and 004_plugins.
+ */
+package com.sytetro.commons.io;
+
+@FunctionalInterface
+public interface ResourceFilter {
+
+    boolean matches(Resource resource);
+}

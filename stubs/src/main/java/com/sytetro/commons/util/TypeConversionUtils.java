@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the maker's commons library (outside code not to be had here), written from its
+ * callers in 002_studio and 004_plugins.
+ */
+package com.sytetro.commons.util;
+
+public final class TypeConversionUtils {
+
+    private TypeConversionUtils() {
+    }
+
+    /** True for the servlet API's types, which the web layer supplies rather than the client. */
+    public static boolean isServletClass(String className) {
+        return className != null && className.startsWith("javax.servlet.");
+    }
+}
