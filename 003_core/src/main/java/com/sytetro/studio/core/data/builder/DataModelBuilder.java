@@ -105,7 +105,7 @@ public class DataModelBuilder {
                 addColumns(actualEntity.getEntityName(), entity.getColumns());
                 createRelations(actualEntity.getEntityName(), entity.getRelations());
             } catch (DataModelConfigurationException e) {
-                for (Relation relation : actualEntity.getRelations()) {
+                for (Relation relation : new ArrayList<>(actualEntity.getRelations())) {
                     deleteRelation(actualEntity.getEntityName(), relation.getName());
                 }
                 entities.remove(actualEntity);
@@ -513,12 +513,13 @@ public class DataModelBuilder {
                 put(Relation.Cardinality.ManyToOne, Relation.Cardinality.OneToMany);
                 put(Relation.Cardinality.OneToMany, Relation.Cardinality.ManyToOne);
                 put(Relation.Cardinality.OneToOne, Relation.Cardinality.OneToOne);
+                put(Relation.Cardinality.OneToZeroOrOne, Relation.Cardinality.ManyToOne);
             }
         };
         List<Relation> targetRelations = targetEntity.getRelations();
         for (Relation relation : targetRelations) {
             if (relation.getIsPrimary() == !sourceRelation.getIsPrimary() && relation.getRelatedType().equals(sourceEntity.getEntityName())
-                    && reverseCardinality.get(relation.getCardinality()).equals(sourceRelation.getCardinality())) {
+                    && relation.getCardinality() == reverseCardinality.get(sourceRelation.getCardinality())) {
                 // For OneToOne, the inverse must list the source's first PK column by name. The
                 // loop repeats this same check once per related column.
                 if (relation.getCardinality().equals(Relation.Cardinality.OneToOne)
@@ -634,7 +635,7 @@ public class DataModelBuilder {
             Column targetColumn = getColumn(targetEntity, relatedColumns.get(0));
             if (!targetColumn.getIsFk()) {
                 if (!targetColumn.isNotNull()) {
-                    throw new DataModelConfigurationException("OneToZeroOrOne relation is not possible for notnull true column " + targetColumn.getName());
+                    throw new DataModelConfigurationException("OneToZeroOrOne relation is not possible for nullable column " + targetColumn.getName());
                 }
                 relation.setIsPrimary(true);
                 sourceEntity.getRelations().add(relation);

@@ -34,7 +34,7 @@ public class HbmWriter extends BaseXmlWriter {
 
 		writeDocType("hibernate-mapping",
 				"-//Hibernate/Hibernate Mapping DTD 3.0//EN",
-				"http://hibernate.org/dtd/hibernate-mapping-3.0.dtd");
+				"http://www.hibernate.org/dtd/hibernate-mapping-3.0.dtd");
 
 	}
 
