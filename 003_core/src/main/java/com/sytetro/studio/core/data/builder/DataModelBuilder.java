@@ -634,8 +634,8 @@ public class DataModelBuilder {
             }
             Column targetColumn = getColumn(targetEntity, relatedColumns.get(0));
             if (!targetColumn.getIsFk()) {
-                if (!targetColumn.isNotNull()) {
-                    throw new DataModelConfigurationException("OneToZeroOrOne relation is not possible for nullable column " + targetColumn.getName());
+                if (targetColumn.isNotNull()) {
+                    throw new DataModelConfigurationException("OneToZeroOrOne relation is not possible for notnull true column " + targetColumn.getName());
                 }
                 relation.setIsPrimary(true);
                 sourceEntity.getRelations().add(relation);

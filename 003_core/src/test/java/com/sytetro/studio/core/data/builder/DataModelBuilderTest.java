@@ -102,7 +102,7 @@ class DataModelBuilderTest {
     @CsvSource({
         "ManyToOne,      Emp,  Dept, deptId, OneToMany",
         "OneToMany,      Dept, Emp,  deptId, ManyToOne",
-        "OneToZeroOrOne, Dept, Emp,  deptId, ManyToOne",
+        "OneToZeroOrOne, Dept, Emp,  bossDeptId, ManyToOne",
         "OneToOne,       Dept, Emp,  id,     OneToOne"})
     void eachCardinalityFlagsTheForeignKeyAndDeletesBothSides(Cardinality cardinality, String source, String target,
                                                               String column, Cardinality inverse) {
@@ -161,9 +161,9 @@ class DataModelBuilderTest {
         assertThrows(DataModelConfigurationException.class, () -> builder.addColumn("Emp", foreignKey));
         assertThrows(DataModelConfigurationException.class,
             () -> builder.createRelation("Emp", relation("r", Cardinality.ManyToOne, "Nobody", "deptId")));
-        // a OneToZeroOrOne foreign key must be not-null
+        // a OneToZeroOrOne foreign key may be null: a not-null one is refused
         assertThrows(DataModelConfigurationException.class,
-            () -> builder.createRelation("Dept", relation("r", Cardinality.OneToZeroOrOne, "Emp", "bossDeptId")));
-        assertFalse(fk("Emp", "bossDeptId"));
+            () -> builder.createRelation("Dept", relation("r", Cardinality.OneToZeroOrOne, "Emp", "deptId")));
+        assertFalse(fk("Emp", "deptId"));
     }
 }
