@@ -6,17 +6,19 @@
     <#local type = typeOf(p.type)>
     <#local location = p.in.name()>
     <#if location == "PATH">
-        <#return "@" + pojo.registerImport("org.springframework.web.bind.annotation.PathVariable") + "(value = \"" + p.visibleName + "\", required = " + p.required?c + ") " + type + " " + p.name>
+        <#local annotation = "PathVariable">
     <#elseif location == "QUERY" || (location == "FORM" && p.type.type.name() != "MULTIPART_FILE")>
-        <#return "@" + pojo.registerImport("org.springframework.web.bind.annotation.RequestParam") + "(value = \"" + p.visibleName + "\", required = " + p.required?c + ") " + type + " " + p.name>
+        <#local annotation = "RequestParam">
     <#elseif location == "HEADER">
-        <#return "@" + pojo.registerImport("org.springframework.web.bind.annotation.RequestHeader") + "(value = \"" + p.visibleName + "\", required = " + p.required?c + ") " + type + " " + p.name>
+        <#local annotation = "RequestHeader">
     <#elseif location == "FORM" || (location == "BODY" && multipart)>
-        <#return "@" + pojo.registerImport("org.springframework.web.bind.annotation.RequestPart") + "(value = \"" + p.visibleName + "\", required = " + p.required?c + ") " + type + " " + p.name>
+        <#local annotation = "RequestPart">
     <#elseif location == "BODY">
         <#return "@" + pojo.registerImport("org.springframework.web.bind.annotation.RequestBody") + "(required = " + p.required?c + ") " + type + " " + p.name>
+    <#else>
+        <#return type + " " + p.name>
     </#if>
-    <#return type + " " + p.name>
+    <#return "@" + pojo.registerImport("org.springframework.web.bind.annotation." + annotation) + "(value = \"" + p.visibleName + "\", required = " + p.required?c + ") " + type + " " + p.name>
 </#function>
 <#function callArg argument>
     <#if argument.type.name() == "COMPOSED">
