@@ -6,10 +6,6 @@ package com.sytetro.common;
 
 public class DatabaseScriptExecutionException extends RuntimeException {
 
-    public DatabaseScriptExecutionException(String message) {
-        super(message);
-    }
-
     public DatabaseScriptExecutionException(String message, Throwable cause) {
         super(message, cause);
     }

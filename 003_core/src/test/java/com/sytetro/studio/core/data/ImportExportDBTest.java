@@ -4,17 +4,21 @@ import static com.sytetro.studio.core.data.GeneratedCode.assertCompiles;
 import static com.sytetro.studio.core.data.GeneratedCode.javaFiles;
 import static com.sytetro.studio.core.data.GeneratedCode.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sytetro.common.ExportDatabaseException;
 import com.sytetro.common.ImportDatabaseException;
+import com.sytetro.studio.core.data.builder.DataModelBuilder;
 import com.sytetro.studio.core.data.hibernate.exporters.ExportDB;
 import com.sytetro.studio.core.data.hibernate.importers.ImportDB;
 import com.sytetro.studio.core.data.model.DataModel;
 import com.sytetro.studio.core.data.model.Entity;
 import com.sytetro.studio.core.data.model.EntityData;
+import com.sytetro.studio.core.data.model.Relation;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -26,6 +30,9 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.hibernate.cfg.Configuration;
+import org.hibernate.cfg.reveng.DelegatingReverseEngineeringStrategy;
+import org.hibernate.cfg.reveng.ReverseEngineeringStrategy;
+import org.hibernate.cfg.reveng.TableIdentifier;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -108,6 +115,32 @@ class ImportExportDBTest {
     }
 
     @Test
+    void theGivenPackageSchemaFilterAndNamingStrategyTakeEffect() throws Exception {
+        String url = "jdbc:hsqldb:mem:schemas";
+        sql(url, "SA", "", "CREATE SCHEMA OTHER", "CREATE TABLE OTHER.DEPT (ID INTEGER PRIMARY KEY)",
+            "CREATE TABLE PUBLIC.DEPT (ID INTEGER PRIMARY KEY, BOSS_ID INTEGER REFERENCES PUBLIC.DEPT(ID))");
+        ImportDB importDB = importDB(url, "SA", "", tmp, null);
+        importDB.setFullyQualifiedPackageName("org.acme.hr");
+        importDB.setSchemaFilter("PUBLIC");
+        importDB.setRevengNamingStrategyClassName(UnitNames.class.getName());
+        assertEquals(List.of("DeptUnit"), entityNames(importDB.execute().getDataModel()));
+        assertTrue(Files.readString(tmp.resolve("org/acme/hr/DeptUnit.java")).contains("cascade = {CascadeType.ALL}"));
+    }
+
+    /** A reverse-engineering strategy given to the import by its class name. */
+    public static class UnitNames extends DelegatingReverseEngineeringStrategy {
+
+        public UnitNames(ReverseEngineeringStrategy delegate) {
+            super(delegate);
+        }
+
+        @Override
+        public String tableToClassName(TableIdentifier table) {
+            return super.tableToClassName(table) + "Unit";
+        }
+    }
+
+    @Test
     void exportCreatesTheTablesAndUpdateKeepsRowsWhileOverwriteDropsThem() throws Exception {
         DataModel model = importDB(HR, "SA", "", tmp.resolve("in"), "DEPT, EMP").execute().getDataModel();
         assertEquals(List.of("Dept", "Emp"), entityNames(model));
@@ -126,6 +159,25 @@ class ImportExportDBTest {
 
         exportDB(copy, "SA", "", out, model, true).execute();
         assertEquals(0, count(copy, "EMP"));
+    }
+
+    @Test
+    void aOneToOneKeepsItsForeignKeySideThroughImportBuilderAndExport() throws Exception {
+        String url = "jdbc:hsqldb:mem:badges";
+        sql(url, "SA", "", "CREATE TABLE EMPLOYEE (EMP_ID INTEGER PRIMARY KEY)",
+            "CREATE TABLE BADGE (BADGE_ID INTEGER PRIMARY KEY REFERENCES EMPLOYEE(EMP_ID))");
+        ObjectMapper json = new ObjectMapper();
+        String imported = json.writeValueAsString(importDB(url, "SA", "", tmp.resolve("in"), null).execute().getDataModel());
+        DataModelBuilder model = new DataModelBuilder(json.readValue(imported, DataModel.class));
+        exportDB(url + "copy", "SA", "", tmp.resolve("out"), model.getDataModel(), true).execute();
+        assertEquals(imported, json.writeValueAsString(importDB(url + "copy", "SA", "", tmp.resolve("in2"), null).execute().getDataModel()));
+
+        Relation badge = model.getRelation("Badge", "Badge_1");
+        model.deleteRelation("Badge", "Badge_1");
+        assertFalse(model.getColumn("Badge", "badge_id").getIsFk());
+        model.createRelation("Badge", badge);
+        exportDB(url + "copy2", "SA", "", tmp.resolve("out2"), model.getDataModel(), true).execute();
+        assertEquals(imported, json.writeValueAsString(importDB(url + "copy2", "SA", "", tmp.resolve("in3"), null).execute().getDataModel()));
     }
 
     static int count(String url, String table) throws Exception {

@@ -20,12 +20,12 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** Job 7: QueryExporter.exporter(). */
-class QueryExporterTest {
+public class QueryExporterTest {
 
     @TempDir
     Path src;
 
-    static Query query(String name, String text, String type) {
+    public static Query query(String name, String text, String type) {
         Query query = new Query();
         query.setName(name);
         query.setQuery(text);

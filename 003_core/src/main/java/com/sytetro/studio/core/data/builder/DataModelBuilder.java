@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -72,11 +73,29 @@ public class DataModelBuilder {
 
     public boolean deleteEntity(String entityName) {
         Entity entity = getEntity(entityName);
-        // Works on a copy because deleteRelation removes from entity.getRelations(); looping over
-        // the live list would throw ConcurrentModificationException.
-        List<Relation> relations = new ArrayList<>(entity.getRelations());
-        for (Relation relation : relations) {
-            deleteRelation(entityName, relation.getName());
+        // Each relation is deleted from its primary side, which removes both copies: for an
+        // inverse that is the related entity's relation whose inverse it is. All of them are found
+        // before anything is deleted, so a failure leaves the model unchanged.
+        Map<Relation, Entity> primaries = new LinkedHashMap<>();
+        for (Relation relation : entity.getRelations()) {
+            Entity relatedEntity = getEntity(relation.getRelatedType());
+            Relation primary = null;
+            if (relation.getIsPrimary()) {
+                primary = getInverseRelation(entity, relatedEntity, relation) == null ? null : relation;
+            } else {
+                for (Relation candidate : relatedEntity.getRelations()) {
+                    if (candidate.getIsPrimary() && getInverseRelation(relatedEntity, entity, candidate) == relation) {
+                        primary = candidate;
+                    }
+                }
+            }
+            if (primary == null) {
+                throw new DataModelConfigurationException("Could not find target relation");
+            }
+            primaries.put(primary, relation.getIsPrimary() ? entity : relatedEntity);
+        }
+        for (Map.Entry<Relation, Entity> primary : primaries.entrySet()) {
+            deleteRelation(primary.getValue().getEntityName(), primary.getKey().getName());
         }
         getAllEntities().remove(entity);
         return true;
@@ -324,7 +343,7 @@ public class DataModelBuilder {
     /**
      * Only the primary side can be deleted. If the inverse is missing, the method throws before
      * anything changes. The FK flags are cleared on the side that holds the FK: the source for
-     * ManyToOne, the target otherwise. Then both copies are removed.
+     * ManyToOne and OneToOne, the target otherwise. Then both copies are removed.
      */
     public boolean deleteRelation(String entityName, String relationName) {
         Entity sourceEntity = getEntity(entityName);
@@ -336,13 +355,13 @@ public class DataModelBuilder {
             if (targetRelation == null) {
                 throw new DataModelConfigurationException("Could not find target relation");
             }
-            if (sourceRelation.getCardinality() == Relation.Cardinality.ManyToOne) {
+            if (sourceRelation.getCardinality() == Relation.Cardinality.ManyToOne
+                    || sourceRelation.getCardinality() == Relation.Cardinality.OneToOne) {
                 for (String columnName : sourceRelation.getRelatedColumns()) {
                     Column column = getColumn(sourceEntity, columnName);
                     column.setIsFk(false);
                 }
             } else if (sourceRelation.getCardinality() == Relation.Cardinality.OneToMany
-                    || sourceRelation.getCardinality() == Relation.Cardinality.OneToOne
                     || sourceRelation.getCardinality() == Relation.Cardinality.OneToZeroOrOne) {
                 for (String columnName : sourceRelation.getRelatedColumns()) {
                     Column column = getColumn(targetEntity, columnName);
@@ -593,9 +612,9 @@ public class DataModelBuilder {
     }
 
     /**
-     * The related columns are named in the target. Their count must equal the PK count of both
-     * entities. For example, 2 source PKs, 2 target PKs and 2 related columns pass. The FK check
-     * runs over the target's PK columns.
+     * The primary side holds the FK: the related columns are its own PK columns, as in an imported
+     * one-to-one. Their count must equal the PK count of both entities. For example, 2 source
+     * PKs, 2 target PKs and 2 related columns pass. The FK check runs over the source's PK columns.
      */
     private void prepareOneToOneRelation(Entity sourceEntity, Entity targetEntity, Relation relation) {
         List<String> relatedColumns = relation.getRelatedColumns();
@@ -607,7 +626,7 @@ public class DataModelBuilder {
         if (relatedColumns.size() != targetPkColumns.size()) {
             throw new DataModelConfigurationException("No of related column size is not same as FK columns size ");
         }
-        for (Column column : targetPkColumns) {
+        for (Column column : sourcePkColumns) {
             if (column.getIsFk()) {
                 throw new DataModelConfigurationException("Related columns is already having Foriegn key relation");
             }
@@ -615,7 +634,7 @@ public class DataModelBuilder {
         relation.setIsPrimary(true);
         sourceEntity.getRelations().add(relation);
         for (String columnName : relatedColumns) {
-            Column col = getColumn(targetEntity, columnName);
+            Column col = getColumn(sourceEntity, columnName);
             col.setIsFk(true);
         }
     }

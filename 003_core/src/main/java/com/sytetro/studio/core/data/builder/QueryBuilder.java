@@ -122,10 +122,17 @@ public class QueryBuilder {
 
         if (!doesQueryExist(queryName))
             throw new DataModelConfigurationException("Query does not exist with the name" + queryName);
-        // Deleting comes first, so the new query may carry a different name. If that name is
-        // invalid or already taken, the old query is already gone when the exception is thrown.
+        // Deleting comes first, so the new query may keep the old name. If the new query is
+        // refused, the old one is put back in its place.
+        Query oldQuery = getQuery(queryName);
+        int index = getAllQueries().indexOf(oldQuery);
         if (deleteQuery(queryName)) {
-            createNewQuery(query);
+            try {
+                createNewQuery(query);
+            } catch (RuntimeException e) {
+                getAllQueries().add(index, oldQuery);
+                throw e;
+            }
         } else {
             throw new DataModelConfigurationException("Failed to update query with query name" + queryName);
         }

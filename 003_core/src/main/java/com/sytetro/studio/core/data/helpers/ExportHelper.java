@@ -33,9 +33,8 @@ public class ExportHelper {
         this.controllerExporterTask = new DB2JavaControllerExporterTask(configurationAwareToolTask, serviceId);
         this.repositoryExporterTask = new DB2JavaJPARepositoryExporterTask(configurationAwareToolTask);
         this.configXmlExporterTask = new DB2SpringConfigXmlExporterTask(configurationAwareToolTask, serviceId);
-        // Only files directly in destDir/com/<serviceId> are rewritten. That must be the directory
-        // the entity generator writes to, or the rewrite finds nothing.
-        this.changeLazyToEagerHelper = new ChangeLazyToEagerAndCascadeHelper(new File(destDir + File.separator + "com" + File.separator + serviceId));
+        // Only files directly in the package's directory, where the entity generator writes, are rewritten.
+        this.changeLazyToEagerHelper = new ChangeLazyToEagerAndCascadeHelper(new File(destDir, packageName.replace('.', File.separatorChar)));
     }
 
     /**

@@ -88,9 +88,13 @@ class DataModelBuilderTest {
         assertSame(cost, builder.getColumn("Task", "cost"));
         builder.deleteColumn("Task", "cost");
 
+        // Task also holds the inverse side of a relation of Emp's
+        builder.createRelation("Emp", relation("task", Cardinality.ManyToOne, "Task", "bossDeptId"));
         builder.deleteEntity("Task");
         assertFalse(builder.doesEntityExist("Task"));
         assertTrue(builder.getRelations("Dept").isEmpty());
+        assertTrue(builder.getRelations("Emp").isEmpty());
+        assertFalse(fk("Emp", "bossDeptId"));
 
         String json = new ObjectMapper().writeValueAsString(builder.getDataModel());
         DataModelBuilder reread = new DataModelBuilder(new ByteArrayResource(json.getBytes(StandardCharsets.UTF_8)));
@@ -103,7 +107,7 @@ class DataModelBuilderTest {
         "ManyToOne,      Emp,  Dept, deptId, OneToMany",
         "OneToMany,      Dept, Emp,  deptId, ManyToOne",
         "OneToZeroOrOne, Dept, Emp,  bossDeptId, ManyToOne",
-        "OneToOne,       Dept, Emp,  id,     OneToOne"})
+        "OneToOne,       Emp,  Dept, id,     OneToOne"})
     void eachCardinalityFlagsTheForeignKeyAndDeletesBothSides(Cardinality cardinality, String source, String target,
                                                               String column, Cardinality inverse) {
         builder.createRelation(source, relation("r", cardinality, target, column));

@@ -17,6 +17,8 @@ import java.sql.ResultSet;
 import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.EnumSource;
 import org.springframework.core.io.ByteArrayResource;
 
 /** Job 2: running a SQL script, on HSQLDB and (when their urls are given) PostgreSQL and MariaDB. */
@@ -51,14 +53,11 @@ class DatabaseScriptExecutorTaskTest {
         runsAScript("jdbc:hsqldb:mem:script", "SA", "", DBType.HSQL);
     }
 
-    @Test
-    void runsAScriptOnServers() throws Exception {
-        for (DBType type : new DBType[]{DBType.POSTGRES, DBType.MYSQL}) {
-            ServerDatabase db = ServerDatabase.of(type);
-            if (db != null) {
-                runsAScript(db.url, db.user, db.password, type);
-            }
-        }
+    @ParameterizedTest
+    @EnumSource(value = DBType.class, names = {"POSTGRES", "MYSQL"})
+    void runsAScriptOnServers(DBType type) throws Exception {
+        ServerDatabase db = ServerDatabase.of(type);
+        runsAScript(db.url, db.user, db.password, type);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.sytetro.studio.core.data.builder;
 
+import static com.sytetro.studio.core.data.QueryExporterTest.query;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -27,14 +28,6 @@ class QueryBuilderTest {
         builder = new QueryBuilder(new ByteArrayInputStream(json.getBytes(StandardCharsets.UTF_8)));
     }
 
-    static Query query(String name, String text, String type) {
-        Query query = new Query();
-        query.setName(name);
-        query.setQuery(text);
-        query.setQueryType(type);
-        return query;
-    }
-
     List<String> names() {
         return builder.getAllQueries().stream().map(Query::getName).collect(Collectors.toList());
     }
@@ -58,6 +51,7 @@ class QueryBuilderTest {
         assertThrows(DataModelConfigurationException.class, () -> builder.createNewQuery(query("allEmps", "from Emp", null)));
         assertThrows(DataModelConfigurationException.class, () -> builder.getQuery("nothing"));
         assertThrows(DataModelConfigurationException.class, () -> builder.updateQuery("nothing", query("x", "from Emp", null)));
+        assertThrows(ConfigurationException.class, () -> builder.updateQuery("allEmps", query("all emps", "from Emp", null)));
         assertEquals(List.of("allEmps"), names());
     }
 }

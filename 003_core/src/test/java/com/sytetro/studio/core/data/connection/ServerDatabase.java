@@ -1,10 +1,13 @@
 package com.sytetro.studio.core.data.connection;
 
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
 import com.sytetro.studio.core.data.constants.DBType;
 
 /**
- * The server database named by SYTETRO_PG_URL / SYTETRO_MYSQL_URL (login SYTETRO_DB_USER and
- * SYTETRO_DB_PASSWORD, as for the import/export tests); null when not given.
+ * The server database named by SYTETRO_PG_URL / SYTETRO_MYSQL_URL (a plain URL without
+ * parameters; login SYTETRO_DB_USER and SYTETRO_DB_PASSWORD). A test that asks for one not given
+ * is skipped.
  */
 public final class ServerDatabase {
 
@@ -17,7 +20,9 @@ public final class ServerDatabase {
     }
 
     public static ServerDatabase of(DBType type) {
-        String url = System.getenv(type == DBType.POSTGRES ? "SYTETRO_PG_URL" : "SYTETRO_MYSQL_URL");
-        return url == null || url.isEmpty() ? null : new ServerDatabase(url);
+        String variable = type == DBType.POSTGRES ? "SYTETRO_PG_URL" : "SYTETRO_MYSQL_URL";
+        String url = System.getenv(variable);
+        assumeTrue(url != null && !url.isEmpty(), variable + " is not set");
+        return new ServerDatabase(url);
     }
 }

@@ -10,6 +10,8 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.EnumSource;
 
 /** Job 1: testing a connection, on HSQLDB and (when their urls are given) PostgreSQL and MariaDB. */
 class TestDBConnectionTest {
@@ -30,14 +32,11 @@ class TestDBConnectionTest {
         }
     }
 
-    @Test
-    void testsServerConnections() {
-        for (DBType type : new DBType[]{DBType.POSTGRES, DBType.MYSQL}) {
-            ServerDatabase db = ServerDatabase.of(type);
-            if (db != null) {
-                assertTrue(connection(db.url, db.user, db.password, type).test());
-                assertThrows(DatabaseConnectionException.class, () -> connection(db.url, db.user, db.password + "x", type).test());
-            }
-        }
+    @ParameterizedTest
+    @EnumSource(value = DBType.class, names = {"POSTGRES", "MYSQL"})
+    void testsServerConnections(DBType type) {
+        ServerDatabase db = ServerDatabase.of(type);
+        assertTrue(connection(db.url, db.user, db.password, type).test());
+        assertThrows(DatabaseConnectionException.class, () -> connection(db.url, db.user, db.password + "x", type).test());
     }
 }

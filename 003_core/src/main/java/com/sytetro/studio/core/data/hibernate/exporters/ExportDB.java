@@ -75,9 +75,7 @@ public class ExportDB extends AbstractDataModelSetup {
     @Override
     protected void init() {
         // ensureDatabaseExists reads the schema before configureDataModel defaults it. So only an
-        // explicitly given schema is created, and the defaulted "public" is never issued. The
-        // defaults come first, so the database is created with the default driver too.
-        checkWithDefaults();
+        // explicitly given schema is created, and the defaulted "public" is never issued.
         ensureDatabaseExists();
         configureDataModel();
         super.init();

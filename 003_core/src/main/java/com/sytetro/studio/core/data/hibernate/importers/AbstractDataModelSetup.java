@@ -210,6 +210,7 @@ public abstract class AbstractDataModelSetup {
         setTableFilterSplit();
         extendedJDBCConfigurationTask = new ExtendedJDBCConfigurationTask(connectionProperties);
         extendedJDBCConfigurationTask.setPackageName(fullyQualifiedPackageName);
+        extendedJDBCConfigurationTask.setReverseStrategy(revengNamingStrategyClassName);
     }
 
     /**
@@ -280,6 +281,7 @@ public abstract class AbstractDataModelSetup {
 
         Reveng reveng = new Reveng();
         reveng.setPackageName(fullyQualifiedPackageName);
+        reveng.setSchemaFilter(schemaFilter);
         // With no collected filters, the reveng's own filter list becomes this setup's list.
         if (tableFilters.isEmpty()) {
             setTableFilters(reveng.getTableFilters());

@@ -5,17 +5,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Hibernate reverse-engineering file: one table filter per table name pattern, all mapped to the
- * package name.
+ * Hibernate reverse-engineering file: one table filter per table name pattern, each limited to the
+ * schema pattern and mapped to the package name.
  */
 public class Reveng {
 
     private String packageName;
 
+    private String schemaFilter;
+
     private List<String> tableFilters = new ArrayList<String>();
 
     public void setPackageName(String packageName) {
         this.packageName = packageName;
+    }
+
+    public void setSchemaFilter(String schemaFilter) {
+        this.schemaFilter = schemaFilter;
     }
 
     public List<String> getTableFilters() {
@@ -40,7 +46,8 @@ public class Reveng {
             pw.println("  <table-filter " + matchAttr + "=\"" + schema + "\" match-name=\".*\" exclude=\"true\"/>");
         }
         for (String filter : tableFilters) {
-            pw.println("  <table-filter match-name=\"" + escape(filter) + "\" package=\"" + escape(packageName) + "\"/>");
+            pw.println("  <table-filter match-schema=\"" + escape(schemaFilter) + "\" match-name=\"" + escape(filter)
+                + "\" package=\"" + escape(packageName) + "\"/>");
         }
         pw.println("</hibernate-reverse-engineering>");
         pw.flush();

@@ -1,5 +1,8 @@
 package com.sytetro.studio.core.data.hibernate.tasks;
 
+import com.sytetro.studio.core.data.constants.DBType;
+import com.sytetro.studio.core.data.utils.DBUtils;
+
 import java.util.Properties;
 
 import org.apache.tools.ant.Project;
@@ -17,6 +20,11 @@ public class ExtendedJDBCConfigurationTask extends JDBCConfigurationTask {
         setProject(new Project());
         // Link tables would become Sets of many-to-many elements, which DataModelExporter can't read.
         setDetectManyToMany(false);
+        // MySQL shows each database as a catalog: only the one the url names is read.
+        String url = properties.getProperty("hibernate.connection.url");
+        if (DBUtils.getDBTypeByUrl(url) == DBType.MYSQL) {
+            properties.setProperty("hibernate.default_catalog", DBUtils.getDatabaseNameFromUrl(url));
+        }
     }
 
     @Override
