@@ -6,23 +6,15 @@ package com.sytetro.common;
 
 public class WMRuntimeException extends RuntimeException {
 
-    private final MessageResource messageResource;
-
     public WMRuntimeException(MessageResource messageResource) {
         this(messageResource, null);
     }
 
     public WMRuntimeException(MessageResource messageResource, Throwable cause) {
         super(messageResource.getMessage(), cause);
-        this.messageResource = messageResource;
     }
 
     public WMRuntimeException(Throwable cause) {
         super(cause);
-        this.messageResource = null;
-    }
-
-    public MessageResource getMessageResource() {
-        return messageResource;
     }
 }

@@ -13,6 +13,7 @@ import com.sytetro.studio.core.spring.schemas.beans.Property;
 import com.sytetro.studio.core.spring.schemas.security.Http;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -135,7 +136,8 @@ public class SecuritySpringSupport {
 
     /**
      * Writes the server URL and the user DN and group patterns; with database roles, the data
-     * source and role query of the role user service.
+     * source and role query of the role user service, else drops the beans of database roles,
+     * whose role user service needs a data source.
      */
     public static void updateLdapAuthProvider(Beans beans, LdapProviderConfig config) {
         setAttribute(findElement(beans, "ldap-server", "ldapServer"), "url", config.getLdapUrl());
@@ -148,9 +150,18 @@ public class SecuritySpringSupport {
             Element authenticator = getChildElements(beans.getBeanById("ldapWithDBAuthProvider").getContent(), "constructor-arg").get(0);
             authenticator.getElementsByTagNameNS(BEANS_NS, "value").item(0).setTextContent(config.getUserDnPattern());
         }
-        Element roleUserService = findElement(beans, "jdbc-user-service", "ldapRoleUserService");
-        setAttribute(roleUserService, "data-source-ref", config.getRoleDataSource());
-        setAttribute(roleUserService, "authorities-by-username-query", config.getRoleQuery());
+        if ("Database".equals(config.getRoleProvider())) {
+            Element roleUserService = findElement(beans, "jdbc-user-service", "ldapRoleUserService");
+            setAttribute(roleUserService, "data-source-ref", config.getRoleDataSource());
+            setAttribute(roleUserService, "authorities-by-username-query", config.getRoleQuery());
+            // the user row is read through the role query as well, so no other table is needed
+            roleUserService.setAttribute("users-by-username-query",
+                    "select r.*, 1 from (" + roleUserService.getAttribute("authorities-by-username-query") + ") r");
+        } else {
+            List<String> ids = Arrays.asList("authenticationManagerLDAPwithDB", "ldapWithDBAuthProvider", "ldapRoleUserService");
+            beans.getImportsAndAliasAndBean().removeIf(o -> o instanceof Bean ? ids.contains(((Bean) o).getId())
+                    : o instanceof Element && ids.contains(((Element) o).getAttribute("id")));
+        }
     }
 
     /** Writes the data source and the queries into jdbcDaoImpl. */

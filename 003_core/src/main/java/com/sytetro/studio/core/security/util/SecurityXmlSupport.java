@@ -29,10 +29,11 @@ public class SecurityXmlSupport {
     }
 
     /**
-     * Makes the http element authenticate with the authentication manager of the given id.
+     * Makes the http element and the login filter authenticate with the authentication manager of the given id.
      */
     public static void setActiveAuthMan(Beans beans, String authenticationManagerId) {
         getHttp(beans).setAuthenticationManagerRef(authenticationManagerId);
+        beans.getBeanById("WMSecAuthFilter").getProperty("authenticationManager").setRef(authenticationManagerId);
     }
 
     /**

@@ -60,6 +60,7 @@ class SpringSecurityXmlTest {
 
         SecurityXml xml = SecurityXml.read(out);
         assertEquals("authenticationManagerDemo", xml.http().getAttribute("authentication-manager-ref"));
+        assertEquals("authenticationManagerDemo", xml.property("WMSecAuthFilter", "authenticationManager", "ref"));
         Element alice = xml.one(SECURITY, "user", "name", "alice");
         assertEquals("secret", alice.getAttribute("password"));
         assertEquals("ROLE_admin,ROLE_user", alice.getAttribute("authorities"));
@@ -100,6 +101,7 @@ class SpringSecurityXmlTest {
         assertEquals("ou=teams", provider.getAttribute("group-search-base"));
         assertEquals("(uniqueMember={0})", provider.getAttribute("group-search-filter"));
         assertEquals(null, xml.property("jdbcDaoImpl", "dataSource", "ref"));
+        assertTrue(xml.all(SECURITY, "jdbc-user-service").isEmpty());
     }
 
     @Test
@@ -114,6 +116,7 @@ class SpringSecurityXmlTest {
         Element roles = xml.one(SECURITY, "jdbc-user-service", "id", "ldapRoleUserService");
         assertEquals("hrDataSource", roles.getAttribute("data-source-ref"));
         assertEquals(Fixtures.ROLES_QUERY, roles.getAttribute("authorities-by-username-query"));
+        assertEquals("select r.*, 1 from (" + Fixtures.ROLES_QUERY + ") r", roles.getAttribute("users-by-username-query"));
         assertEquals("uid={0},ou=staff", xml.all(BEANS, "value").get(0).getTextContent());
     }
 

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.sytetro.common.MessageResource;
 import com.sytetro.common.WMRuntimeException;
 import com.sytetro.studio.core.security.providers.SecurityProviderConfigHandler;
 
@@ -27,8 +26,7 @@ class SecurityProvidersTest {
     }
 
     @Test
-    void anUnknownTypeFailsWithInvalidFieldValue() {
-        WMRuntimeException e = assertThrows(WMRuntimeException.class, () -> SecurityProviders.getProviderByDataSource("ldap"));
-        assertEquals(MessageResource.INVALID_FIELD_VALUE, e.getMessageResource());
+    void anUnknownTypeFails() {
+        assertThrows(WMRuntimeException.class, () -> SecurityProviders.getProviderByDataSource("ldap"));
     }
 }

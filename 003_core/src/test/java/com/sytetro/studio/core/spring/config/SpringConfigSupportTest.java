@@ -20,7 +20,7 @@ import org.w3c.dom.Element;
 
 class SpringConfigSupportTest {
 
-    private static final String XML = "<beans xmlns='http://www.springframework.org/schema/beans'"
+    private static final String XML = "<beans xmlns='http://www.springframework.org/schema/beans' default-lazy-init='true'"
             + " xmlns:s='http://www.springframework.org/schema/security'>"
             + "<alias name='a' alias='b'/>"
             + "<s:http use-expressions='true' create-session='never'>"
@@ -29,8 +29,8 @@ class SpringConfigSupportTest {
             + "<s:logout logout-url='/out' invalidate-session='true'/>"
             + "</s:http>"
             + "<bean id='a' class='java.util.ArrayList' lazy-init='true'><constructor-arg><list><value>v</value></list></constructor-arg>"
-            + "<property name='p'><props><prop key='k'>w</prop></props></property></bean>"
-            + "</beans>";
+            + "<property name='p'><props value-type='java.lang.String'><prop key='k'>w</prop></props></property></bean>"
+            + "<beans profile='dev'/></beans>";
 
     @TempDir
     File dir;
@@ -62,5 +62,8 @@ class SpringConfigSupportTest {
         assertEquals("true", bean.getAttribute("lazy-init"));
         assertEquals("v", xml.all(BEANS, "value").get(0).getTextContent());
         assertEquals("w", xml.one(BEANS, "prop", "key", "k").getTextContent());
+        assertEquals("true", xml.all(BEANS, "beans").get(0).getAttribute("default-lazy-init"));
+        assertEquals("dev", xml.all(BEANS, "beans").get(1).getAttribute("profile"));
+        assertEquals("java.lang.String", xml.all(BEANS, "props").get(0).getAttribute("value-type"));
     }
 }

@@ -1,20 +1,27 @@
 package com.sytetro.studio.core.spring.schemas.beans;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAnyAttribute;
 import javax.xml.bind.annotation.XmlAnyElement;
 import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.namespace.QName;
 
 /**
- * The root beans element. Children that no class of these packages models stay DOM elements, so a
- * read and write keeps them.
+ * The root or a nested beans element. Children that no class of these packages models stay DOM
+ * elements and its attributes are kept as they are, so a read and write keeps them.
  */
 @XmlRootElement(name = "beans")
 @XmlAccessorType(XmlAccessType.FIELD)
 public class Beans {
+
+    @XmlAnyAttribute
+    private Map<QName, String> otherAttributes = new HashMap<QName, String>();
 
     @XmlAnyElement(lax = true)
     private List<Object> importsAndAliasAndBean = new ArrayList<Object>();

@@ -41,16 +41,8 @@ public class Property {
         this.name = name;
     }
 
-    public String getRef() {
-        return ref;
-    }
-
     public void setRef(String ref) {
         this.ref = ref;
-    }
-
-    public String getValue() {
-        return value;
     }
 
     public void setValue(String value) {

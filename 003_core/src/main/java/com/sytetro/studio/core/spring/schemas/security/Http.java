@@ -33,16 +33,8 @@ public class Http {
     @XmlAnyElement(lax = true)
     private List<Object> content = new ArrayList<Object>();
 
-    public String getEntryPointRef() {
-        return entryPointRef;
-    }
-
     public void setEntryPointRef(String entryPointRef) {
         this.entryPointRef = entryPointRef;
-    }
-
-    public String getAuthenticationManagerRef() {
-        return authenticationManagerRef;
     }
 
     public void setAuthenticationManagerRef(String authenticationManagerRef) {
@@ -62,10 +54,6 @@ public class Http {
 
         @XmlAnyAttribute
         private Map<QName, String> otherAttributes = new HashMap<QName, String>();
-
-        public String getLogoutSuccessUrl() {
-            return logoutSuccessUrl;
-        }
 
         public void setLogoutSuccessUrl(String logoutSuccessUrl) {
             this.logoutSuccessUrl = logoutSuccessUrl;
