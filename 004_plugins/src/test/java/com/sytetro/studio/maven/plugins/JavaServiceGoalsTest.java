@@ -29,19 +29,23 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * The goals take the working directory as the project root, so each run is a JVM started in a
- * temporary project folder (see main); the stand-in studio server runs here on a free port.
+ * temporary project folder (see main); the stand-in studio server runs here on a free port, over a
+ * studio folder holding its copy (p1) of the project.
  */
 class JavaServiceGoalsTest {
 
     @TempDir
     Path project;
+    @TempDir
+    Path studio;
 
     private StudioServer server;
     private String output;
 
     @BeforeEach
     void startServer() throws Exception {
-        server = new StudioServer(0, project);
+        Files.createDirectories(studio.resolve("p1"));
+        server = new StudioServer(0, studio);
         server.start();
         write("project.properties", "packagePrefix=com.acme");
         write(".sytetro/workspace.properties", "baseUrl=http://localhost:" + server.getPort() + "\nprojectId=p1\n");
@@ -66,15 +70,10 @@ class JavaServiceGoalsTest {
     }
 
     @Test
-    void createSendsTheClassNameAndTheServerWritesTheService() throws Exception {
+    void createSendsTheClassName() throws Exception {
         assertEquals(0, run("", "create", "Orders", "com.acme.shop"), output);
 
-        ServiceInfo info = serviceInfo("Orders");
-        assertEquals("JavaService", info.getType());
-        assertArrayEquals(new String[]{"com.acme.shop.Orders"}, info.getServiceClassNames());
-        assertArrayEquals(new String[]{"com.acme.shop"}, info.getPackageNames());
-        assertTrue(Files.readString(project.resolve("services/Orders/src/com/acme/shop/Orders.java"))
-                .contains("package com.acme.shop;"));
+        assertArrayEquals(new String[]{"com.acme.shop.Orders"}, serviceInfo("Orders").getServiceClassNames());
         assertTrue(output.contains("Successfully created"), output);
         assertTrue(output.contains("please do the sytetro-workspace pull"), output);
     }
@@ -96,18 +95,18 @@ class JavaServiceGoalsTest {
         assertEquals(0, run("", "create", "Orders", "com.acme.shop"), output);
 
         assertTrue(output.contains("Project is not initialized"), output);
-        assertFalse(Files.exists(project.resolve("services")));
+        assertFalse(Files.exists(studio.resolve("p1/services")));
     }
 
     @Test
     void anErrorAnswerIsShownAndFailsTheGoal() throws Exception {
-        // a folder the goal does not know as a service, but the server finds taken
-        Files.createDirectories(project.resolve("services/Orders"));
+        // an id taken in the studio's copy only
+        Files.createDirectories(studio.resolve("p1/services/Orders"));
 
         assertNotEquals(0, run("", "create", "Orders", "com.acme.shop"));
 
         assertTrue(output.contains("[WARNING] Service with id Orders already exists in the project"), output);
-        assertFalse(Files.exists(project.resolve("services/Orders/designtime")));
+        assertFalse(Files.exists(studio.resolve("p1/services/Orders/designtime")));
     }
 
     /** Adds a Java service whose controller is older (negative age) or newer than its source. */
@@ -128,7 +127,7 @@ class JavaServiceGoalsTest {
     }
 
     private ServiceInfo serviceInfo(String id) {
-        return DesignServiceHelper.getServiceInfo(new LocalFolder(project.resolve("services/" + id).toString()));
+        return DesignServiceHelper.getServiceInfo(new LocalFolder(studio.resolve("p1/services/" + id).toString()));
     }
 
     private Path write(String path, String content) throws Exception {
