@@ -79,6 +79,11 @@ public class ExportDB extends AbstractDataModelSetup {
         ensureDatabaseExists();
         configureDataModel();
         super.init();
+        // Without a catalog, MySQL's metadata looks in every database, so an update would take a
+        // same-named table of another database for the one to alter.
+        if (DBUtils.getDBTypeByUrl(url) == DBType.MYSQL) {
+            connectionProperties.setProperty("hibernate.connection.nullDatabaseMeansCurrent", "true");
+        }
     }
 
     @Override

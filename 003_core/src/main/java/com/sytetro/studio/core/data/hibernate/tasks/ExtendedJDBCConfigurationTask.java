@@ -16,14 +16,15 @@ public class ExtendedJDBCConfigurationTask extends JDBCConfigurationTask {
     private final Properties properties;
 
     public ExtendedJDBCConfigurationTask(Properties properties) {
-        this.properties = properties;
+        // A copy, so the catalog below reaches only the reverse engineering, not the caller's export.
+        this.properties = (Properties) properties.clone();
         setProject(new Project());
         // Link tables would become Sets of many-to-many elements, which DataModelExporter can't read.
         setDetectManyToMany(false);
         // MySQL shows each database as a catalog: only the one the url names is read.
         String url = properties.getProperty("hibernate.connection.url");
         if (DBUtils.getDBTypeByUrl(url) == DBType.MYSQL) {
-            properties.setProperty("hibernate.default_catalog", DBUtils.getDatabaseNameFromUrl(url));
+            this.properties.setProperty("hibernate.default_catalog", DBUtils.getDatabaseNameFromUrl(url));
         }
     }
 
