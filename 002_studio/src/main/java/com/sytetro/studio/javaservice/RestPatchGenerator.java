@@ -15,8 +15,8 @@ import java.util.function.BiFunction;
 import java.util.stream.Collectors;
 
 /**
- * Pairs each default REST setting with its updated value; descriptions come from the updated
- * method alone.
+ * Pairs each default REST setting with its updated value; descriptions and the access specifier
+ * come from the updated method alone.
  */
 public class RestPatchGenerator implements BiFunction<RestMethod, RestMethod, MethodRestPatch> {
 
@@ -25,6 +25,7 @@ public class RestPatchGenerator implements BiFunction<RestMethod, RestMethod, Me
         MethodRestPatch restPatch = new MethodRestPatch();
         restPatch.setUrl(new FieldPatch<>(defaultMethod.getUrl(), updatedMethod.getUrl()));
         restPatch.setMethod(new FieldPatch<>(defaultMethod.getHttpMethod(), updatedMethod.getHttpMethod()));
+        restPatch.setAccessSpecifier(updatedMethod.getAccessSpecifier());
         restPatch.setDescription(updatedMethod.getDescription());
         restPatch.setReturnType(buildTypePatch(defaultMethod.getReturnType(), updatedMethod.getReturnType()));
         Map<String, ParameterRestPatch> parametersPatch = generate(defaultMethod.getParameters(), updatedMethod.getParameters());

@@ -47,7 +47,7 @@ public class RestPatchMethodSelector implements BiFunction<JavaMethod, JavaServi
             if (m1.matchedParameters == m2.matchedParameters) {
                 int m1ParamDiff = Math.abs(m1.totalParameters - parametersSize);
                 int m2ParamDiff = Math.abs(m2.totalParameters - parametersSize);
-                return m1ParamDiff < m2ParamDiff ? -1 : 1;
+                return Integer.compare(m1ParamDiff, m2ParamDiff);
             }
 
             return m1.matchedParameters < m2.matchedParameters ? 1 : -1;

@@ -11,6 +11,7 @@ import com.sytetro.studio.javaservice.models.patch.ParameterRestPatch;
 import com.sytetro.studio.javaservice.models.rest.HttpMethod;
 import com.sytetro.studio.javaservice.models.rest.RestMethod;
 import com.sytetro.studio.javaservice.models.rest.RestParameter;
+import com.sytetro.tools.api.core.models.AccessSpecifier;
 
 import java.nio.file.Path;
 import java.util.List;
@@ -58,7 +59,7 @@ class RestPatchApplierTest {
         assertEquals("java.lang.String", patch.getMethods().get("getUser").get(0).getReturnType().getType().getValue());
 
         MethodRestPatch getUser = patch.getMethods().get("getUser").get(0);
-        getUser.setUrl(new FieldPatch<>("/users"));
+        getUser.setUrl(new FieldPatch<>("/users")).setAccessSpecifier(AccessSpecifier.AUTHENTICATED);
         ParameterRestPatch id = getUser.getParameters().values().iterator().next();
         id.setIn(new FieldPatch<>(ParameterType.PATH)).setName(new FieldPatch<>("userId"));
         // a body on GET is not valid: the method stays POST, the new URL is still taken
@@ -78,6 +79,7 @@ class RestPatchApplierTest {
         assertEquals(applied.getPatch(), saved);
         MethodsAndPatch again = applier.apply(methods, saved);
         assertEquals(describe(applied), describe(again));
+        assertEquals(AccessSpecifier.AUTHENTICATED, again.getRestMethods().get(1).getAccessSpecifier());
         assertEquals(saved, again.getPatch());
         assertTrue(again.getPatch().getMethods().get("getUser").get(0).getUrl().isModified());
     }

@@ -18,6 +18,7 @@ import freemarker.template.Template;
 import freemarker.template.TemplateException;
 
 import java.io.IOException;
+import java.io.Writer;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -57,7 +58,9 @@ public class Java2RestCodeGenerator {
         baseFolder.createIfMissing();
         // Templates see the model only under the key "pojo".
         Map<String, Object> templateData = Collections.singletonMap("pojo", controllerPojo);
-        template.process(templateData, getFile(outDir, controllerPojo.getPackage(), controllerPojo.getName() + ".java").getContent().asWriter());
+        try (Writer writer = getFile(outDir, controllerPojo.getPackage(), controllerPojo.getName() + ".java").getContent().asWriter()) {
+            template.process(templateData, writer);
+        }
     }
 
     private void generateModelClasses(JavaServiceInfo javaServiceInfo, Folder outDir) throws IOException, TemplateException {
@@ -84,14 +87,18 @@ public class Java2RestCodeGenerator {
         templateData.put("controllerBeanId", org.apache.commons.lang3.StringUtils.uncapitalize(javaServiceInfo.getControllerName()));
         // The file goes at the outDir root, not under a package path. For example, serviceId
         // "orders" gives "service_orders.spring.xml".
-        template.process(templateData, outDir.getFile("service_" + javaServiceInfo.getServiceId() + ".spring.xml").getContent().asWriter());
+        try (Writer writer = outDir.getFile("service_" + javaServiceInfo.getServiceId() + ".spring.xml").getContent().asWriter()) {
+            template.process(templateData, writer);
+        }
     }
 
     void generateModelClass(ComposedParameter parameter, Folder outDir) throws IOException, TemplateException {
         Template template = ftlConfiguration.getTemplate(POJO_TEMPLATE_LOCATION);
         final Pojo modelPojo = new JavaServiceRequestPojo(parameter);
         Map<String, Object> templateData = Collections.singletonMap("pojo", modelPojo);
-        template.process(templateData, getFile(outDir, modelPojo.getPackage(), modelPojo.getName() + ".java").getContent().asWriter());
+        try (Writer writer = getFile(outDir, modelPojo.getPackage(), modelPojo.getName() + ".java").getContent().asWriter()) {
+            template.process(templateData, writer);
+        }
     }
 
     /**

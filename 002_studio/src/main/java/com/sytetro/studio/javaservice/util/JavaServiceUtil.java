@@ -34,7 +34,7 @@ public class JavaServiceUtil {
             startIndex = filePath.lastIndexOf('/') + 1;
         }
         if (filePath.endsWith(JAVA_EXT)) {
-            endIndex = filePath.indexOf(JAVA_EXT);
+            endIndex = filePath.lastIndexOf(JAVA_EXT);
         }
         return filePath.substring(startIndex, endIndex);
     }
@@ -81,7 +81,7 @@ public class JavaServiceUtil {
                         basePackage[0] = classPackageName;
                     } else if (classPackageName != null) {
                         // shorten the common package until it is a prefix of this class's package
-                        while (!classPackageName.startsWith(basePackage[0])) {
+                        while (!(classPackageName + DOT).startsWith(basePackage[0] + DOT)) {
                             if (basePackage[0].contains(".")) {
                                 basePackage[0] = basePackage[0].substring(0, basePackage[0].lastIndexOf(DOT));
                             } else {
