@@ -19,6 +19,7 @@ import org.apache.maven.plugins.annotations.Mojo;
 import org.apache.maven.plugins.annotations.Parameter;
 import org.apache.maven.plugins.annotations.ResolutionScope;
 import org.apache.maven.project.MavenProject;
+import org.twdata.maven.mojoexecutor.MojoExecutor.Element;
 
 import static org.twdata.maven.mojoexecutor.MojoExecutor.artifactId;
 import static org.twdata.maven.mojoexecutor.MojoExecutor.configuration;
@@ -61,8 +62,8 @@ public class JavaServiceControllerGeneratorMojo extends AbstractMojo {
         // If nothing was generated, both nested plugin runs are skipped.
         List<String> generatedControllerSourceDirs = controllerGenerator.generateController();
         if (!generatedControllerSourceDirs.isEmpty()) {
-            // Registers the generated directories as extra source roots of this project. They all
-            // go into one source value joined by commas, so directories "a" and "b" become "a,b".
+            // Registers the generated directories as extra source roots of this project, one
+            // source element per directory.
             executeMojo(
                     plugin(
                             groupId("org.codehaus.mojo"),
@@ -72,9 +73,7 @@ public class JavaServiceControllerGeneratorMojo extends AbstractMojo {
                     goal("add-source"),
                     configuration(
                             element(name("sources"),
-                                    element(name("source"),
-                                            String.join(",", generatedControllerSourceDirs)
-                                    )
+                                    generatedControllerSourceDirs.stream().map(dir -> element(name("source"), dir)).toArray(Element[]::new)
                             )
                     ),
                     executionEnvironment(
