@@ -15,6 +15,8 @@ import com.sytetro.common.ImportDatabaseException;
 import com.sytetro.studio.core.data.builder.DataModelBuilder;
 import com.sytetro.studio.core.data.hibernate.exporters.ExportDB;
 import com.sytetro.studio.core.data.hibernate.importers.ImportDB;
+import com.sytetro.studio.core.data.hibernate.tasks.Config2DataModelExporterTask;
+import com.sytetro.studio.core.data.hibernate.tasks.ConfigurationAwareToolTask;
 import com.sytetro.studio.core.data.model.DataModel;
 import com.sytetro.studio.core.data.model.Entity;
 import com.sytetro.studio.core.data.model.EntityData;
@@ -33,6 +35,7 @@ import org.hibernate.cfg.Configuration;
 import org.hibernate.cfg.reveng.DelegatingReverseEngineeringStrategy;
 import org.hibernate.cfg.reveng.ReverseEngineeringStrategy;
 import org.hibernate.cfg.reveng.TableIdentifier;
+import org.hibernate.tool.hbm2x.ExporterException;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -127,6 +130,23 @@ class ImportExportDBTest {
         assertTrue(Files.readString(tmp.resolve("org/acme/hr/DeptUnit.java")).contains("cascade = {CascadeType.ALL}"));
     }
 
+    @Test
+    void aSetOfManyToManyElementsIsReadIntoTheModel() {
+        Configuration cfg = new Configuration().addXML("<!DOCTYPE hibernate-mapping PUBLIC \"-//Hibernate/Hibernate Mapping DTD 3.0//EN\""
+            + " \"http://www.hibernate.org/dtd/hibernate-mapping-3.0.dtd\"><hibernate-mapping package='com.hr'>"
+            + "<class name='Dept' table='DEPT'><id name='id' type='int' column='ID'/></class>"
+            + "<class name='Emp' table='EMP'><id name='id' type='long' column='ID'/><set name='depts' table='MEMBER'>"
+            + "<key column='EMP_ID'/><many-to-many class='Dept' column='DEPT_ID'/></set></class></hibernate-mapping>");
+        cfg.buildMappings();
+        Config2DataModelExporterTask task = new Config2DataModelExporterTask(new ConfigurationAwareToolTask(cfg));
+        task.setPackageName("com.hr");
+        task.setServiceId("hr");
+        task.execute();
+        EntityData emp = task.getEntityDataList().stream().filter(e -> e.getJavaType().equals("com.hr.Emp")).findFirst().get();
+        assertEquals("com.hr.Dept", emp.getFieldDataList().get(1).getTypeRef());
+        assertEquals(List.of("Dept", "Emp"), entityNames(task.getDataModel()));
+    }
+
     /** A reverse-engineering strategy given to the import by its class name. */
     public static class UnitNames extends DelegatingReverseEngineeringStrategy {
 
@@ -189,7 +209,7 @@ class ImportExportDBTest {
     }
 
     @Test
-    void failuresSurfaceAsTheJobsOwnExceptions() {
+    void failuresSurfaceAsTheJobsOwnExceptions() throws Exception {
         assertThrows(ImportDatabaseException.class, () -> importDB(HR, "SA", "wrong", tmp, null).execute());
         ImportDB noService = importDB(HR, "SA", "", tmp, null);
         noService.setServiceId(null);
@@ -200,5 +220,10 @@ class ImportExportDBTest {
         model.setPackageName("com.hr");
         assertThrows(ExportDatabaseException.class, () -> exportDB("jdbc:nosuchdb:x", "SA", "", tmp, model, true).execute());
         assertThrows(ExportDatabaseException.class, () -> exportDB(HR, "SA", "wrong", tmp, model, true).execute());
+        // the mapping can't be written where a file stands in for the source folder
+        File notAFolder = Files.createFile(tmp.resolve("src.txt")).toFile();
+        ExportDatabaseException unwritten = assertThrows(ExportDatabaseException.class,
+            () -> exportDB(HR, "SA", "", notAFolder.toPath(), model, true).execute());
+        assertTrue(unwritten.getCause() instanceof ExporterException, unwritten.getCause().toString());
     }
 }

@@ -119,13 +119,16 @@ public class DataModelBuilder {
             entities.add(actualEntity);
 
             // Only a DataModelConfigurationException undoes the half-built entity: its relations
-            // are deleted and the entity is removed. Any other exception leaves it in the model.
+            // are deleted from their primary side (the inverse of a self-relation goes with its
+            // primary) and the entity is removed. Any other exception leaves it in the model.
             try {
                 addColumns(actualEntity.getEntityName(), entity.getColumns());
                 createRelations(actualEntity.getEntityName(), entity.getRelations());
             } catch (DataModelConfigurationException e) {
                 for (Relation relation : new ArrayList<>(actualEntity.getRelations())) {
-                    deleteRelation(actualEntity.getEntityName(), relation.getName());
+                    if (relation.getIsPrimary()) {
+                        deleteRelation(actualEntity.getEntityName(), relation.getName());
+                    }
                 }
                 entities.remove(actualEntity);
                 throw e;
@@ -297,8 +300,9 @@ public class DataModelBuilder {
                 renameTargetRelatedColumns(sourceEntity, targetEntity, thisColumn.getName(), thatColumn.getName());
                 // The new name is appended, so the order can change. For example, [a, b] with a
                 // renamed to c becomes [b, c].
-                relation.getRelatedColumns().remove(columnName);
-                relation.getRelatedColumns().add(thatColumn.getName());
+                if (relation.getRelatedColumns().remove(columnName)) {
+                    relation.getRelatedColumns().add(thatColumn.getName());
+                }
             }
         }
 
@@ -521,9 +525,8 @@ public class DataModelBuilder {
 
     /**
      * Picks the relation on the target that points back at the source, has the opposite primary
-     * flag, has the reversed cardinality and has the same number of related columns. If a
-     * candidate fails the column check, the search stops and returns null; later candidates are
-     * not tried.
+     * flag, has the reversed cardinality and has the same number of related columns. A
+     * candidate that fails the column check is passed over for the next one.
      */
     private Relation getInverseRelation(Entity sourceEntity, Entity targetEntity, Relation sourceRelation) {
         Relation target = null;
@@ -536,6 +539,7 @@ public class DataModelBuilder {
             }
         };
         List<Relation> targetRelations = targetEntity.getRelations();
+        candidates:
         for (Relation relation : targetRelations) {
             if (relation.getIsPrimary() == !sourceRelation.getIsPrimary() && relation.getRelatedType().equals(sourceEntity.getEntityName())
                     && relation.getCardinality() == reverseCardinality.get(sourceRelation.getCardinality())) {
@@ -546,7 +550,7 @@ public class DataModelBuilder {
                     for (int i = 0; i < sourceRelation.getRelatedColumns().size(); i++) {
                         String primary = getPrimaryColumn(sourceEntity).getName();
                         if (!relation.getRelatedColumns().contains(primary)) // Assuming primary and foreign key column name is same.
-                            return target;
+                            continue candidates;
                     }
                     target = relation;
                     break;
@@ -554,7 +558,7 @@ public class DataModelBuilder {
                         && sourceRelation.getRelatedColumns().size() == relation.getRelatedColumns().size()) {
                     for (int i = 0; i < sourceRelation.getRelatedColumns().size(); i++) {
                         if (!relation.getRelatedColumns().contains(sourceRelation.getRelatedColumns().get(i))) // Assuming primary and foreign key column name is same.
-                            return target;
+                            continue candidates;
                     }
                     target = relation;
                     break;
@@ -631,6 +635,10 @@ public class DataModelBuilder {
                 throw new DataModelConfigurationException("Related columns is already having Foriegn key relation");
             }
         }
+        // a missing column throws here, before the relation is added
+        for (String columnName : relatedColumns) {
+            getColumn(sourceEntity, columnName);
+        }
         relation.setIsPrimary(true);
         sourceEntity.getRelations().add(relation);
         for (String columnName : relatedColumns) {
@@ -706,8 +714,8 @@ public class DataModelBuilder {
     }
 
     /**
-     * A missing column raises a plain RuntimeException, not DataModelConfigurationException, so
-     * the rollback catches in createEntity and updateRelation do not handle it.
+     * A missing column raises DataModelConfigurationException, so the rollback catches in
+     * createEntity and updateRelation handle it.
      */
     private Column getColumn(Entity entity, String columnName) {
         List<Column> columns = entity.getColumns();
@@ -716,7 +724,7 @@ public class DataModelBuilder {
                 return entityColumn;
             }
         }
-        throw new RuntimeException("Column " + columnName + " does not exist in the Entity " + entity.getEntityName());
+        throw new DataModelConfigurationException("Column " + columnName + " does not exist in the Entity " + entity.getEntityName());
     }
 
     private boolean doesRelationExist(Entity entity, String relationName) {
@@ -768,15 +776,16 @@ public class DataModelBuilder {
     }
 
     /**
-     * This is true if a ManyToOne relation lists the column, or if the column is a PK and the
-     * entity has any OneToMany relation. No other cardinality counts. An unknown column name
-     * throws.
+     * This is true if a ManyToOne relation or the primary side of a OneToOne lists the column, or
+     * if the column is a PK and the entity has any OneToMany relation. No other cardinality
+     * counts. An unknown column name throws.
      */
     private boolean doesColumnHasAtleastOneRelationship(Entity entity, String columnName) {
         Column column = getColumn(entity, columnName);
         List<Relation> relations = entity.getRelations();
         for (Relation relation : relations) {
-            if ((relation.getRelatedColumns().contains(columnName)) && relation.getCardinality().equals(Relation.Cardinality.ManyToOne)
+            if ((relation.getRelatedColumns().contains(columnName)) && (relation.getCardinality().equals(Relation.Cardinality.ManyToOne)
+                    || relation.getIsPrimary() && relation.getCardinality().equals(Relation.Cardinality.OneToOne))
                     || ((getAllPKColumns(entity).contains(column)) && relation.getCardinality().equals(Relation.Cardinality.OneToMany))) {
                 return true;
             }
@@ -798,7 +807,7 @@ public class DataModelBuilder {
 
     /**
      * Self-referencing relations are always included, whatever their columns. Other relations are
-     * included only if they are ManyToOne and list the column.
+     * included only if they are ManyToOne or the primary side of a OneToOne, and list the column.
      */
     private List<Relation> getRelationsToColumn(Entity entity, String columnName) {
         List<Relation> relations = new ArrayList<>();
@@ -806,7 +815,8 @@ public class DataModelBuilder {
             if (relation.getRelatedType().equals(entity.getEntityName())) {
                 relations.add(relation);
             } else {
-                if (relation.getCardinality().equals(Relation.Cardinality.ManyToOne)) {
+                if (relation.getCardinality().equals(Relation.Cardinality.ManyToOne)
+                        || relation.getIsPrimary() && relation.getCardinality().equals(Relation.Cardinality.OneToOne)) {
                     if (relation.getRelatedColumns().contains(columnName)) {
                         relations.add(relation);
                     }

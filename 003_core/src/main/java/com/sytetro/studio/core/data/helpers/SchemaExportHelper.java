@@ -3,6 +3,7 @@ package com.sytetro.studio.core.data.helpers;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.UncheckedIOException;
 import java.util.Properties;
 
 import org.hibernate.cfg.Configuration;
@@ -21,7 +22,7 @@ public class SchemaExportHelper {
         try {
             this.xmlInputStream = new FileInputStream(hbmFile);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
         this.configuration = new Configuration();
         this.configuration.addInputStream(this.xmlInputStream);

@@ -20,8 +20,8 @@ public interface SecurityProviderConfigHandler<T extends SecurityProviderConfig>
     void setProviderConfig(T providerConfig,SecurityConfigContext securityConfigContext);
 
     /**
-     * Generates this provider's Spring security XML under configDirectory from the context's
-     * settings.
+     * Generates this provider's Spring security XML into outputFile, the target file itself, from
+     * the context's settings.
      */
-    void generateSpringXml(File configDirectory,SecurityConfigContext securityConfigContext);
+    void generateSpringXml(File outputFile,SecurityConfigContext securityConfigContext);
 }

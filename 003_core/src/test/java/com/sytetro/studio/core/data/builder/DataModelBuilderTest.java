@@ -14,6 +14,7 @@ import com.sytetro.studio.core.data.model.Relation;
 import com.sytetro.studio.core.data.model.Relation.Cardinality;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -45,7 +46,7 @@ class DataModelBuilderTest {
         relation.setCardinality(cardinality);
         relation.setRelatedType(relatedType);
         relation.setFullyQualifiedName("com.hr." + relatedType);
-        relation.setRelatedColumns(Arrays.asList(columns));
+        relation.setRelatedColumns(new ArrayList<>(Arrays.asList(columns)));
         return relation;
     }
 
@@ -90,6 +91,8 @@ class DataModelBuilderTest {
 
         // Task also holds the inverse side of a relation of Emp's
         builder.createRelation("Emp", relation("task", Cardinality.ManyToOne, "Task", "bossDeptId"));
+        builder.addColumn("Task", column("parentId", false));
+        builder.createRelation("Task", relation("parent", Cardinality.ManyToOne, "Task", "parentId"));
         builder.deleteEntity("Task");
         assertFalse(builder.doesEntityExist("Task"));
         assertTrue(builder.getRelations("Dept").isEmpty());
@@ -138,14 +141,44 @@ class DataModelBuilderTest {
         assertEquals(Arrays.asList("bossDeptId"), builder.getRelation("Emp", "dept").getRelatedColumns());
         assertTrue(fk("Emp", "bossDeptId"));
         assertEquals(2, builder.getRelations("Dept").size());
+
+        // a column that does not exist is refused the same way
+        assertThrows(DataModelConfigurationException.class,
+            () -> builder.updateRelation("Emp", "dept", relation("dept", Cardinality.ManyToOne, "Dept", "nothing")));
+        assertTrue(fk("Emp", "bossDeptId"));
+        assertEquals(2, builder.getRelations("Dept").size());
+        builder.deleteRelation("Emp", "dept");
+        assertFalse(fk("Emp", "bossDeptId"));
+    }
+
+    @Test
+    void renamingAColumnRenamesItInTheRelationsThatUseItOnly() {
+        builder.createRelation("Emp", relation("boss", Cardinality.ManyToOne, "Emp", "bossDeptId"));
+        builder.createRelation("Emp", relation("dept", Cardinality.ManyToOne, "Dept", "deptId"));
+        Column departmentId = column("departmentId", false);
+        departmentId.setIsFk(true);
+        builder.updateColumn("Emp", "deptId", departmentId);
+        assertEquals(Arrays.asList("departmentId"), builder.getRelation("Emp", "dept").getRelatedColumns());
+        assertEquals(Arrays.asList("departmentId"), builder.getRelation("Dept", "dept").getRelatedColumns());
+        assertEquals(Arrays.asList("bossDeptId"), builder.getRelation("Emp", "boss").getRelatedColumns());
+
+        // the primary key that a OneToOne holds as its foreign key
+        builder.createRelation("Dept", relation("head", Cardinality.OneToOne, "Emp", "id"));
+        Column deptNo = column("deptNo", true);
+        deptNo.setIsFk(true);
+        builder.updateColumn("Dept", "id", deptNo);
+        assertEquals(Arrays.asList("deptNo"), builder.getRelation("Dept", "head").getRelatedColumns());
+        builder.deleteRelation("Dept", "head");
+        assertFalse(fk("Dept", "deptNo"));
     }
 
     @Test
     void aFailedCreateEntityRollsBackItsRelations() {
         Entity project = new Entity();
         project.setEntityName("Project");
-        project.getColumns().addAll(Arrays.asList(column("id", true), column("deptId", false)));
-        // the second relation finds deptId already a foreign key
+        project.getColumns().addAll(Arrays.asList(column("id", true), column("deptId", false), column("parentId", false)));
+        project.getRelations().add(relation("parent", Cardinality.ManyToOne, "Project", "parentId"));
+        // the last relation finds deptId already a foreign key
         project.getRelations().add(relation("dept", Cardinality.ManyToOne, "Dept", "deptId"));
         project.getRelations().add(relation("dept2", Cardinality.ManyToOne, "Dept", "deptId"));
 
@@ -169,5 +202,8 @@ class DataModelBuilderTest {
         assertThrows(DataModelConfigurationException.class,
             () -> builder.createRelation("Dept", relation("r", Cardinality.OneToZeroOrOne, "Emp", "deptId")));
         assertFalse(fk("Emp", "deptId"));
+        assertThrows(DataModelConfigurationException.class,
+            () -> builder.createRelation("Dept", relation("r", Cardinality.OneToOne, "Emp", "nothing")));
+        assertTrue(builder.getRelations("Dept").isEmpty());
     }
 }

@@ -3,8 +3,11 @@ package com.sytetro.studio.core.security.providers;
 import static com.sytetro.studio.core.security.SecurityXml.BEANS;
 import static com.sytetro.studio.core.security.SecurityXml.SECURITY;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.sytetro.common.WMRuntimeException;
 import com.sytetro.common.util.IOUtils;
 import com.sytetro.studio.core.security.FolderSecurityConfigContext;
 import com.sytetro.studio.core.security.SecurityXml;
@@ -173,6 +176,9 @@ class SpringSecurityXmlTest {
     void customXmlIsTheStoredXml() throws Exception {
         String stored = IOUtils.read(new File(getClass().getResource("/com/sytetro/studio/core/security/project-security-ad-template.xml").toURI()));
         CustomSecurityProviderConfigHandler handler = new CustomSecurityProviderConfigHandler();
+        // no XML saved yet: no file is written
+        assertThrows(WMRuntimeException.class, () -> handler.generateSpringXml(out, context));
+        assertFalse(out.exists());
         CustomProviderConfig config = new CustomProviderConfig();
         config.setCustomSpringXml(stored);
         handler.setProviderConfig(config, context);

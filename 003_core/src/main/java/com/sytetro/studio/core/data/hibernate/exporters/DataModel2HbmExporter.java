@@ -9,6 +9,7 @@ import java.io.FileNotFoundException;
 import java.io.PrintWriter;
 
 import org.hibernate.cfg.Configuration;
+import org.hibernate.tool.hbm2x.ExporterException;
 import org.hibernate.tool.hbm2x.GenericExporter;
 
 /**
@@ -48,14 +49,14 @@ public class DataModel2HbmExporter extends GenericExporter {
     public void start() {
         PrintWriter pw = null;
         try {
-            // Opening creates or truncates the file. If it cannot be opened, the exception is
-            // printed and start() returns normally with nothing written.
+            // Opening creates or truncates the file. If it cannot be opened, start() fails with
+            // nothing written.
             pw = new PrintWriter(getOutputFile());
             HbmWriter hbm = new HbmWriter(pw);
             hbm.writeDataModel(dataModel);
             pw.flush();
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new ExporterException("Could not write " + getOutputFile(), e);
         } finally {
             // Runs on every path, so the file is closed even when writing throws.
             IOUtils.closeSilently(pw);

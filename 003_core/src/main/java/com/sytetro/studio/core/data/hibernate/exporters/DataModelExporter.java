@@ -168,11 +168,11 @@ public class DataModelExporter extends GenericExporter {
     /* Return the typeRef from the Value */
     private String getTypeRef(Value value) {
         // The association types are tested before SimpleValue, which they extend; otherwise they
-        // would take the SimpleValue branch. Every Set is assumed to hold a one-to-many, so any
-        // other element type fails the cast. Null is returned when no branch matches.
+        // would take the SimpleValue branch. A Set takes the type of its element, a one-to-many or
+        // a many-to-one. Null is returned when no branch matches.
         String typeRef = null;
         if (value instanceof Set) {
-            typeRef = ((OneToMany) ((Set) value).getElement()).getReferencedEntityName();
+            typeRef = getTypeRef(((Set) value).getElement());
         } else if (value instanceof ManyToOne) {
             typeRef = ((ManyToOne) value).getReferencedEntityName();
         } else if (value instanceof OneToMany) {
@@ -392,7 +392,7 @@ public class DataModelExporter extends GenericExporter {
 	                    Iterator<Selectable> relatedColumnItr = ((Set) value).getKey().getColumnIterator();
 	                    while (relatedColumnItr.hasNext()) {
 	                        org.hibernate.mapping.Column colOrg = (org.hibernate.mapping.Column) relatedColumnItr.next();
-	                        relatedColumnList.add(colOrg.getName());
+	                        relatedColumnList.add(colOrg.getName().toLowerCase());
 	                    }
 	                    relTemp.setRelatedColumns(relatedColumnList);
 	                    List<String> mappedColumnList = new ArrayList<>();

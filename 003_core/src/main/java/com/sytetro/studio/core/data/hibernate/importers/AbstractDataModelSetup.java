@@ -295,11 +295,8 @@ public abstract class AbstractDataModelSetup {
             PrintWriter pw = new PrintWriter(sw);
             reveng.write(pw,dialect);
             pw.close();
-            FileWriter fw = new FileWriter(generatedRevEngFile);
-            fw.write(sw.toString());
-            try {
-                fw.close();
-            } catch (IOException ignore) {
+            try (FileWriter fw = new FileWriter(generatedRevEngFile)) {
+                fw.write(sw.toString());
             }
         } catch (IOException ex) {
             throw new ConfigurationException(ex);

@@ -19,7 +19,7 @@ public class ExtendedJDBCConfigurationTask extends JDBCConfigurationTask {
         // A copy, so the catalog below reaches only the reverse engineering, not the caller's export.
         this.properties = (Properties) properties.clone();
         setProject(new Project());
-        // Link tables would become Sets of many-to-many elements, which DataModelExporter can't read.
+        // Link tables stay entities of their own, as HbmWriter writes no many-to-many set back.
         setDetectManyToMany(false);
         // MySQL shows each database as a catalog: only the one the url names is read.
         String url = properties.getProperty("hibernate.connection.url");

@@ -46,8 +46,12 @@ public class CustomSecurityProviderConfigHandler extends AbstractSecurityProvide
     public void generateSpringXml(File outputFile, SecurityConfigContext securityProviderConfigContext) {
         try {
             // The stored XML is written as the output file exactly as saved. No template is read,
-            // and nothing is merged or checked.
-            IOUtils.write(outputFile, this.getProviderConfig(securityProviderConfigContext).getCustomSpringXml());
+            // and nothing is merged; with no XML saved yet, nothing is written.
+            String customSpringXml = this.getProviderConfig(securityProviderConfigContext).getCustomSpringXml();
+            if (customSpringXml == null) {
+                throw new WMRuntimeException(MessageResource.INVALID_FIELD_VALUE);
+            }
+            IOUtils.write(outputFile, customSpringXml);
         } catch (IOException ex) {
             throw new WMRuntimeException(ex);
         }
