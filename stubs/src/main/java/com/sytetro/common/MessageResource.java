@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's commons library (outside code not to be had here), written from its
- * callers in 003_core.
+ * callers in core.
  */
 package com.sytetro.common;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's commons library (outside code not to be had here), written from its
- * callers in 002_studio and 004_plugins.
+ * callers in studio and plugins.
  */
 package com.sytetro.commons;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's commons library (outside code not to be had here), written from its
- * caller in 004_plugins.
+ * caller in plugins.
  */
 package com.sytetro.commons.util;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's plugin commons library (outside code not to be had here), written from
- * its caller in 004_plugins. The auth cookie (e.g. "auth_cookie=...") is the one line of the file
+ * its caller in plugins. The auth cookie (e.g. "auth_cookie=...") is the one line of the file
  * .sytetro/auth-cookie in the project folder.
  */
 package com.sytetro.plugin.commons;

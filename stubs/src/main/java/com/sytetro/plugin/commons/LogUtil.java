@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's plugin commons library (outside code not to be had here), written from
- * its callers in 004_plugins: talks with the user on the console, with slf4j-style {} placeholders.
+ * its callers in plugins: talks with the user on the console, with slf4j-style {} placeholders.
  */
 package com.sytetro.plugin.commons;
 

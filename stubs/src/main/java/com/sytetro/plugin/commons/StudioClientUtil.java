@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's plugin commons library (outside code not to be had here), written from
- * its callers in 004_plugins. The workspace config is the properties file
+ * its callers in plugins. The workspace config is the properties file
  * .sytetro/workspace.properties in the project folder (baseUrl, projectId).
  */
 package com.sytetro.plugin.commons;

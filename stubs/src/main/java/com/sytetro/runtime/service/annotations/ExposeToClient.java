@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's runtime library (outside code not to be had here), written from its
- * callers in 002_studio.
+ * callers in studio.
  */
 package com.sytetro.runtime.service.annotations;
 

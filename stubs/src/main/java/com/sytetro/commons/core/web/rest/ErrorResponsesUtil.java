@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's commons library (outside code not to be had here), written from its
- * caller in 004_plugins: reads the messages out of a studio error answer
+ * caller in plugins: reads the messages out of a studio error answer
  * ({"errors":[{"message":"..."}]}); any other body is returned as it is.
  */
 package com.sytetro.commons.core.web.rest;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's API tools library (outside code not to be had here), written from its
- * callers in 002_studio.
+ * callers in studio.
  */
 package com.sytetro.tools.apidocs.tools.parser.util;
 
