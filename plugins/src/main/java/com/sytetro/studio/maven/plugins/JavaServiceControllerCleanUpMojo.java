@@ -43,7 +43,7 @@ public class JavaServiceControllerCleanUpMojo extends AbstractMojo {
                 // The controller folder is cleared only for changed services, so unchanged
                 // services keep their controllers.
                 if (JavaServiceHelper.isServiceUpdated(serviceInfo, projectResource.getServiceSrcFolder(serviceInfo.getId()))) {
-                    this.cleanControllerFile(serviceInfo, projectResource.getServiceSrcFolder(serviceInfo.getId()));
+                    this.cleanControllerFolder(serviceInfo, projectResource.getServiceSrcFolder(serviceInfo.getId()));
                 } else {
                     logger.info("\n\tThere is no new changes made in the \"{}\" service, so skipping the controller-cleanup\n", serviceInfo.getId());
                 }
@@ -51,7 +51,7 @@ public class JavaServiceControllerCleanUpMojo extends AbstractMojo {
         }
     }
 
-    private void cleanControllerFile(ServiceInfo serviceInfo, Folder srcFolder) {
+    private void cleanControllerFolder(ServiceInfo serviceInfo, Folder srcFolder) {
         String controllerPath = DesignServiceHelper.getServiceControllerPath(serviceInfo);
         logger.info("Clearing the \"{}\" service \"{}\" controller folder", serviceInfo.getId(), controllerPath);
         // Clears only the controller sub-folder of that service's source folder. The rest of the

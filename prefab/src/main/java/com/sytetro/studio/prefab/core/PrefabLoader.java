@@ -16,5 +16,5 @@ public interface PrefabLoader {
     /**
      * Loads the contents of the {@link File} object into a {@link Prefab} instance.
      */
-    void loadPrefab(File manifestFile) throws Exception;
+    void loadPrefab(File prefabDir) throws Exception;
 }

@@ -3,13 +3,13 @@ package com.sytetro.studio.prefab.event;
 import org.springframework.context.ApplicationContext;
 
 /**
- * A {@link com.sytetro.studio.prefab.event.PrefabEvent} that indicates that all Prefabs have
+ * A {@link PrefabEvent} that indicates that all Prefabs have
  * been unloaded.
  */
 public class PrefabsUnloadedEvent extends PrefabEvent {
 
     /**
-     * Constructs a new {@link com.sytetro.studio.prefab.event.PrefabsUnloadedEvent}.
+     * Constructs a new {@link PrefabsUnloadedEvent}.
      *
      * @param source the source of the event
      */
