@@ -43,11 +43,11 @@ public class JavaServiceControllerGenerator {
 
                 // The service class is loaded through the context class loader, so the compiled
                 // service must be visible to it. Only the first class name is used.
-                final ClassLoader cCLoader = Thread.currentThread().getContextClassLoader();
+                final ClassLoader contextClassLoader = Thread.currentThread().getContextClassLoader();
 
                 Class<?> serviceClass;
                 try {
-                    serviceClass = cCLoader.loadClass(serviceInfo.getServiceClassNames()[0]);
+                    serviceClass = contextClassLoader.loadClass(serviceInfo.getServiceClassNames()[0]);
                 } catch (ClassNotFoundException e) {
                     throw new WMRuntimeException(
                             MessageResource.create("com.sytetro.studio.failed.to.load.service.fully.qualified.class"), e
@@ -56,8 +56,7 @@ public class JavaServiceControllerGenerator {
 
                 logger.info("Generating the controller for the \"{}\" java service", serviceId);
                 JavaServiceRestPatch javaRestPatch = DesignServiceHelper.getJavaRestPatch(serviceFolder);
-                String srcDir = "src";
-                Folder serviceSrcFolder = serviceFolder.getFolder(srcDir);
+                Folder serviceSrcFolder = serviceFolder.getFolder("src");
 
                 JavaServiceRestPatch updatedRestPatch = controllerExporter.export(serviceId, serviceClass,
                         javaRestPatch, serviceSrcFolder);
@@ -70,7 +69,7 @@ public class JavaServiceControllerGenerator {
                 }
                 controllerFiles.add(getJavaServiceControllerPath(serviceSrcFolder, serviceInfo));
             } else {
-                logger.info("\n\tThere is no new changes made in the \"{}\" service, so skipping the controller-generation\n", serviceInfo.getId());
+                logger.info("\n\tThere is no new changes made in the \"{}\" service, so skipping the controller-generation\n", serviceId);
             }
         }
         return controllerFiles;

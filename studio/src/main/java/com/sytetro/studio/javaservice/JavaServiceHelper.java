@@ -13,16 +13,16 @@ public class JavaServiceHelper {
      * controller is out of date. Only the first service class name is checked, so the array must
      * not be empty.
      */
-    public static boolean isServiceUpdated(ServiceInfo serviceInfo, Folder serviceScrFolder) {
+    public static boolean isServiceUpdated(ServiceInfo serviceInfo, Folder serviceSrcFolder) {
         String serviceClassName = serviceInfo.getServiceClassNames()[0];
         String serviceFilePath = JavaServiceUtil.getRelPathFromClass(serviceClassName);
-        File serviceFile = serviceScrFolder.getFile(serviceFilePath);
+        File serviceFile = serviceSrcFolder.getFile(serviceFilePath);
 
         //Controller Info
         String controllerPackage = StringUtils.packageToSrcFilePath(Java2ControllerExporter.
                 getControllerPackage(StringUtils.getPackage(serviceClassName)));
         String controllerFileName = Java2ControllerExporter.getControllerFileName(serviceClassName);
-        File controllerFile = serviceScrFolder.getFolder(controllerPackage).getFile(controllerFileName);
+        File controllerFile = serviceSrcFolder.getFolder(controllerPackage).getFile(controllerFileName);
 
         return serviceFile.getLastModified() > controllerFile.getLastModified();
     }

@@ -56,7 +56,7 @@ public class TypeAdapter implements Function<Type, MemberType> {
         MemberType memberType = new MemberType(actualType.getCanonicalName(), isArray);
         memberType.setType(findType(actualType));
 
-        // TypeVariable is class or method variable (T extends Serias), WildcardType is <?>
+        // TypeVariable is class or method variable (T extends Serializable), WildcardType is <?>
         memberType.setContainerType(findContainerType(typeInformation));
 
         // Type arguments are adapted recursively. The collection check below looks at the raw class

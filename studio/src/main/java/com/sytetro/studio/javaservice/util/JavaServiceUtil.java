@@ -68,12 +68,12 @@ public class JavaServiceUtil {
         final String[] basePackage = {null};
         Folder serviceSrcFolder = serviceFolder.getFolder("src");
         serviceSrcFolder.find()
-                .files().include(FilterOn.names().ending(".java"))
+                .files().include(FilterOn.names().ending(JAVA_EXT))
                 .performOperation(resource -> {
                     File javaFile = (File) resource;
                     String javaClassPath = javaFile.toStringRelativeTo(serviceSrcFolder);
-                    // Removes the 5 characters of ".java" and turns the path into a dotted name.
-                    String fqClassName = javaClassPath.substring(0, javaClassPath.length() - 5).replace("/", ".");
+                    // Removes the ".java" extension and turns the path into a dotted name.
+                    String fqClassName = javaClassPath.substring(0, javaClassPath.length() - JAVA_EXT.length()).replace("/", ".");
                     String classPackageName = getPackage(fqClassName);
                     // The first file with a package sets the start value. Default-package files
                     // after that are skipped.
@@ -125,10 +125,10 @@ public class JavaServiceUtil {
      * throws.
      */
     public static String getModelPackage(final String serviceFqClassName) {
-        StringBuilder stringBuilder1 = new StringBuilder(serviceFqClassName);
-        stringBuilder1.delete(serviceFqClassName.lastIndexOf(DOT), serviceFqClassName.length());
-        stringBuilder1.append(".model");
-        return stringBuilder1.toString();
+        StringBuilder stringBuilder = new StringBuilder(serviceFqClassName);
+        stringBuilder.delete(serviceFqClassName.lastIndexOf(DOT), serviceFqClassName.length());
+        stringBuilder.append(".model");
+        return stringBuilder.toString();
     }
 
     /**
