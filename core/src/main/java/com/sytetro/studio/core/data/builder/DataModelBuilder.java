@@ -385,7 +385,6 @@ public class DataModelBuilder {
      */
     private Column getPrimaryColumn(Entity entity) {
 
-        Column primary = null;
         List<Column> columns = entity.getColumns();
 
         for (Column col : columns) {
@@ -394,7 +393,7 @@ public class DataModelBuilder {
             }
         }
 
-        return primary;
+        return null;
     }
 
     /**
@@ -458,7 +457,7 @@ public class DataModelBuilder {
             prepareOneToOneRelation(sourceEntity, targetEntity, relation);
             targetCardinality = Relation.Cardinality.OneToOne;
         } else if (Relation.Cardinality.OneToZeroOrOne == relation.getCardinality()) {
-            prepareOneToOneOrZeroRelation(sourceEntity, targetEntity, relation);
+            prepareOneToZeroOrOneRelation(sourceEntity, targetEntity, relation);
             targetCardinality = Relation.Cardinality.ManyToOne;
         }
         // The inverse cardinality is the mirror of the primary one: ManyToOne gives OneToMany,
@@ -562,11 +561,7 @@ public class DataModelBuilder {
                     }
                     target = relation;
                     break;
-                } else {
-                    continue;
                 }
-            } else {
-                continue;
             }
         }
         return target;
@@ -651,7 +646,7 @@ public class DataModelBuilder {
      * The FK columns are in the target. For several columns, their count must equal the source's
      * PK count.
      */
-    private void prepareOneToOneOrZeroRelation(Entity sourceEntity, Entity targetEntity, Relation relation) {
+    private void prepareOneToZeroOrOneRelation(Entity sourceEntity, Entity targetEntity, Relation relation) {
         List<String> relatedColumns = relation.getRelatedColumns();
         // Pk relation
         if (relatedColumns.size() == 1) {
@@ -729,8 +724,8 @@ public class DataModelBuilder {
 
     private boolean doesRelationExist(Entity entity, String relationName) {
         Collection<Relation> relations = entity.getRelations();
-        for (Relation relatedInfo : relations) {
-            if (relatedInfo.getName().equals(relationName))
+        for (Relation relation : relations) {
+            if (relation.getName().equals(relationName))
                 return true;
         }
         return false;

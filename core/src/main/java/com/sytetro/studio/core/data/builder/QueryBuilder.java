@@ -21,7 +21,7 @@ public class QueryBuilder {
     private QueryModel queryModel = null;
 
     /**
-     * Load the query model from the input stream passed from daoRoot
+     * Load the query model from the given input stream
      *
      * @param inputStream
      */
@@ -30,14 +30,14 @@ public class QueryBuilder {
     }
 
     /**
-     * Load the query model from the provided daoRoot
+     * Load the query model from the given resource
      *
-     * @param daoRoot
+     * @param resource
      */
-    public QueryBuilder(Resource daoRoot) {
+    public QueryBuilder(Resource resource) {
         try
         {
-            initializeQueryModel(daoRoot.getInputStream());
+            initializeQueryModel(resource.getInputStream());
         } catch (IOException e) {
             // The IOException from opening the resource is rethrown unchecked.
             throw new RuntimeException("Exception while reading file ", e);

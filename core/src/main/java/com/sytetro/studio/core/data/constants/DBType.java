@@ -70,9 +70,9 @@ public enum DBType {
      * IllegalArgumentException.
      */
     public static DBType getDBTypeByType(String type) {
-        for (DBType dbTypes : DBType.values()) {
-            if (dbTypes.getType().equalsIgnoreCase(type)) {
-                return dbTypes;
+        for (DBType dbType : DBType.values()) {
+            if (dbType.getType().equalsIgnoreCase(type)) {
+                return dbType;
             }
         }
         throw new IllegalArgumentException("No DBType found for type: " + type);

@@ -21,7 +21,7 @@ public class ChangeLazyToEagerAndCascadeHelper {
     private final String ONE_TO_ONE_LAZY_CHILD_REFERENCE = "@OneToOne(fetch=FetchType.LAZY)";
     private final String ONE_TO_ONE_EAGER_CHILD_REFERENCE = "@OneToOne(fetch=FetchType.EAGER) ";
     private final String ONE_TO_ONE_LAZY_PARENT_REFERENCE = "@OneToOne(fetch=FetchType.LAZY,";
-    private final String ONE_TO_ONE_LAZY_TRANSIENT_PARENT_REFERENCE = "@Transient @OneToOne(fetch=FetchType.EAGER,";
+    private final String ONE_TO_ONE_EAGER_TRANSIENT_PARENT_REFERENCE = "@Transient @OneToOne(fetch=FetchType.EAGER,";
     private final String ONE_TO_MANY = "OneToMany(fetch=FetchType.LAZY";
     private final String ONE_TO_MANY_CASCADE = "OneToMany(fetch=FetchType.LAZY, cascade = {CascadeType.ALL}";
     private File searchDirectory;
@@ -39,7 +39,7 @@ public class ChangeLazyToEagerAndCascadeHelper {
             String content = FileUtils.readFileToString(file);
             content = StringUtils.replace(content, MANY_TO_ONE_LAZY, MANY_TO_ONE_EAGER);
             content = StringUtils.replace(content, ONE_TO_ONE_LAZY_CHILD_REFERENCE, ONE_TO_ONE_EAGER_CHILD_REFERENCE);
-            content = StringUtils.replace(content, ONE_TO_ONE_LAZY_PARENT_REFERENCE, ONE_TO_ONE_LAZY_TRANSIENT_PARENT_REFERENCE);
+            content = StringUtils.replace(content, ONE_TO_ONE_LAZY_PARENT_REFERENCE, ONE_TO_ONE_EAGER_TRANSIENT_PARENT_REFERENCE);
             // The replacement still starts with the search text, so a second run on the same file
             // adds another cascade clause. Run this only once per freshly generated file.
             content = StringUtils.replace(content, ONE_TO_MANY, ONE_TO_MANY_CASCADE);

@@ -7,11 +7,11 @@ public class ExportDatabaseHelper {
 
     private File hbmFile;
     private Properties properties;
-    private boolean overrideDB;
+    private boolean overwrite;
 
-    public ExportDatabaseHelper(Properties properties, File hbmFile, boolean overrideDB) {
+    public ExportDatabaseHelper(Properties properties, File hbmFile, boolean overwrite) {
         this.properties = properties;
-        this.overrideDB = overrideDB;
+        this.overwrite = overwrite;
         this.hbmFile = hbmFile;
     }
 
@@ -20,7 +20,7 @@ public class ExportDatabaseHelper {
      * it.
      */
     public void execute() {
-        if (overrideDB) {
+        if (overwrite) {
             SchemaExportHelper schemaExportHelper = new SchemaExportHelper(properties, this.hbmFile);
             schemaExportHelper.execute();
         } else {

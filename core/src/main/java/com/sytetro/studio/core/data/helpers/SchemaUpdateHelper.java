@@ -38,8 +38,7 @@ public class SchemaUpdateHelper {
     }
 
     private SchemaUpdate createExporter() {
-        SchemaUpdate export = new SchemaUpdate(this.configuration);
-        return export;
+        return new SchemaUpdate(this.configuration);
     }
 
 }
