@@ -29,7 +29,7 @@ import org.hibernate.tool.hbm2x.GenericExporter;
 /***
  * 
  * 
- *         Hibernate exporter to create corresponding MetaModel
+ *         Hibernate exporter to create corresponding DataModel
  *
  */
 public class DataModelExporter extends GenericExporter {
@@ -94,12 +94,12 @@ public class DataModelExporter extends GenericExporter {
         // Builds a fresh DataModel on every call, with one Entity per class mapping, in the order
         // the configuration returns them.
         Iterator<PersistentClass> classMappings = cfg.getClassMappings();
-        DataModel obj = new DataModel();
-        obj.setName(serviceId);
-        obj.setPackageName(packageName);
-        obj.setDescription(null);
+        DataModel model = new DataModel();
+        model.setName(serviceId);
+        model.setPackageName(packageName);
+        model.setDescription(null);
         ArrayList<Entity> entityList = new ArrayList<>();
-        obj.setEntities(entityList);
+        model.setEntities(entityList);
         while (classMappings.hasNext()) {
             PersistentClass persistentClass = classMappings.next();
 
@@ -112,7 +112,7 @@ public class DataModelExporter extends GenericExporter {
             // getting the relation information from properties
             while (propItr.hasNext()) {
                 boolean isOneToOnePrimary = false;
-                org.hibernate.mapping.Property prop = propItr.next();
+                Property prop = propItr.next();
                 Value value = prop.getValue();
                 // A one-to-one whose foreign key direction reads "fromParent", ignoring case,
                 // marks its relation as the primary side.
@@ -126,15 +126,14 @@ public class DataModelExporter extends GenericExporter {
                 // addRelation returns the next counter. Properties that yield no relation leave it
                 // unchanged.
                 count = addRelation(prop, value, relations, count, isOneToOnePrimary);
-                isOneToOnePrimary = false;
             }
 
-            addEntities(persistentClass, entityList, obj, relations);
+            addEntities(persistentClass, entityList, model, relations);
             generateDataObject(persistentClass);
         }
         // Published only after the loop. If a mapping throws part way, getDataModel keeps its
         // previous value.
-        dataModel = obj;
+        dataModel = model;
 
     }
 
@@ -146,7 +145,7 @@ public class DataModelExporter extends GenericExporter {
         EntityData edata = new EntityData();
         edata.setJavaType(persistentClass.getClassName());
         EntityData.FieldData fieldData;
-        org.hibernate.mapping.Property p = persistentClass.getIdentifierProperty();
+        Property p = persistentClass.getIdentifierProperty();
         fieldData = new EntityData.FieldData();
         fieldData.setName(p.getName());
         fieldData.setTypeRef(((SimpleValue) p.getValue()).getTypeName());
@@ -205,7 +204,7 @@ public class DataModelExporter extends GenericExporter {
      * creates entity objects from table information and also adds relations to each entity
      */
     @SuppressWarnings("unchecked")
-    private void addEntities(PersistentClass persistentClass, ArrayList<Entity> entityList, DataModel obj,
+    private void addEntities(PersistentClass persistentClass, ArrayList<Entity> entityList, DataModel model,
             List<Relation> relations) {
         Entity entity = new Entity();
         // Simple class name after the last dot, so "a.b.Order" gives "Order". A name without a dot
@@ -217,8 +216,8 @@ public class DataModelExporter extends GenericExporter {
         entity.setRefreshEntity(false);
         // Schema and catalog sit on the model, not the entity. Each entity overwrites them, so the
         // last class processed wins.
-        obj.setSchemaName(persistentClass.getTable().getSchema());
-        obj.setCatalogName(persistentClass.getTable().getCatalog());
+        model.setSchemaName(persistentClass.getTable().getSchema());
+        model.setCatalogName(persistentClass.getTable().getCatalog());
 
         ArrayList<Column> columnList = new ArrayList<>();
         entity.setColumns(columnList);
@@ -228,7 +227,6 @@ public class DataModelExporter extends GenericExporter {
         Table table = persistentClass.getTable();
 
         PrimaryKey pk = table.getPrimaryKey();
-        Iterator<ForeignKey> fks = table.getForeignKeyIterator();
 
         Iterator<org.hibernate.mapping.Column> columnItr = table.getColumnIterator();
         while (columnItr.hasNext()) {
@@ -276,17 +274,16 @@ public class DataModelExporter extends GenericExporter {
         // Consumes the iterator, so each call needs a fresh one. The column is flagged if any
         // foreign key of the table has a column with the same lower-cased name.
         while (fk.hasNext()) {
-            org.hibernate.mapping.ForeignKey col = (org.hibernate.mapping.ForeignKey) fk.next();
-            Iterator<org.hibernate.mapping.Column> colItr = col.getColumnIterator();
+            ForeignKey foreignKey = (ForeignKey) fk.next();
+            Iterator<org.hibernate.mapping.Column> colItr = foreignKey.getColumnIterator();
             while (colItr.hasNext()) {
-                org.hibernate.mapping.Column cols = colItr.next();
-                if (cols.getName().toLowerCase().equals(newColumn.getName())) {
+                org.hibernate.mapping.Column fkColumn = colItr.next();
+                if (fkColumn.getName().toLowerCase().equals(newColumn.getName())) {
                     newColumn.setIsFk(true);
                 }
             }
         }
         columnList.add(newColumn);
-        return;
     }
 
     /*
@@ -295,18 +292,18 @@ public class DataModelExporter extends GenericExporter {
     @SuppressWarnings("unchecked")
 	protected int addRelation(Property prop, Value value, List<Relation> relations, int count, boolean isOneToOnePrimary) {
         // Adds at most one Relation. The counter advances only when a relation is added.
-        Relation relTemp = new Relation();
+        Relation relation = new Relation();
         if (value.isSimpleValue()) {
 
             if (value instanceof OneToOne) {
                 String entityName = ((OneToOne) value).getEntityName();
-                relTemp.setFullyQualifiedName(entityName);
+                relation.setFullyQualifiedName(entityName);
                 // Named after the owning entity's simple name. Entity "a.b.Person" with count 2
                 // gives "Person_2", and count becomes 3.
-                relTemp.setName(entityName.substring(entityName.lastIndexOf(".") + 1) + "_" + count++);
+                relation.setName(entityName.substring(entityName.lastIndexOf(".") + 1) + "_" + count++);
                 String referencedEntityName = ((OneToOne) value).getReferencedEntityName();
                 String relatedType = referencedEntityName.substring(referencedEntityName.lastIndexOf(".") + 1);
-                relTemp.setRelatedType(relatedType);
+                relation.setRelatedType(relatedType);
                 List<String> colList = new ArrayList<>();
                 Iterator<Selectable> colItr = ((OneToOne) value).getColumnIterator();
                 while (colItr.hasNext()) {
@@ -314,24 +311,24 @@ public class DataModelExporter extends GenericExporter {
                     String col = colOrg.getName().toLowerCase();
                     colList.add(col);
                 }
-                relTemp.setRelatedColumns(colList);
-                relTemp.setCardinality(Relation.Cardinality.OneToOne);
-                relTemp.setCascadeOptions(Relation.CascadeOption.fromString(prop.getCascade()));
+                relation.setRelatedColumns(colList);
+                relation.setCardinality(Relation.Cardinality.OneToOne);
+                relation.setCascadeOptions(Relation.CascadeOption.fromString(prop.getCascade()));
                 
 				// Taken from the caller's "fromParent" check.
-				relTemp.setIsPrimary(isOneToOnePrimary);
-                relations.add(relTemp);
+				relation.setIsPrimary(isOneToOnePrimary);
+                relations.add(relation);
             } else if (value instanceof ManyToOne) {
 
                 String tableName = value.getTable().getName();
                 // Package plus the table name with its first letter upper-cased: package "p",
                 // table "orders" gives "p.Orders". An empty table name makes substring throw.
-                relTemp.setFullyQualifiedName(packageName + "." + tableName.substring(0, 1).toUpperCase() + tableName.substring(1));
+                relation.setFullyQualifiedName(packageName + "." + tableName.substring(0, 1).toUpperCase() + tableName.substring(1));
                 // Uses the raw table name, for example "orders_1".
-                relTemp.setName(tableName + "_" + count++);
+                relation.setName(tableName + "_" + count++);
                 String referencedEntityName = ((ManyToOne) value).getReferencedEntityName();
                 String relatedType = referencedEntityName.substring(referencedEntityName.lastIndexOf(".") + 1);
-                relTemp.setRelatedType(relatedType);
+                relation.setRelatedType(relatedType);
                 List<String> colList = new ArrayList<>();
                 Iterator<Selectable> colItr = ((ManyToOne) value).getColumnIterator();
                 while (colItr.hasNext()) {
@@ -339,12 +336,12 @@ public class DataModelExporter extends GenericExporter {
                     String col = colOrg.getName().toLowerCase();
                     colList.add(col);
                 }
-                relTemp.setRelatedColumns(colList);
-                relTemp.setCardinality(Relation.Cardinality.ManyToOne);
-                relTemp.setCascadeOptions(Relation.CascadeOption.fromString(prop.getCascade()));
+                relation.setRelatedColumns(colList);
+                relation.setCardinality(Relation.Cardinality.ManyToOne);
+                relation.setCascadeOptions(Relation.CascadeOption.fromString(prop.getCascade()));
                 // The many-to-one side is never primary.
-                relTemp.setIsPrimary(false);
-                relations.add(relTemp);
+                relation.setIsPrimary(false);
+                relations.add(relation);
             }
         }
 
@@ -359,13 +356,13 @@ public class DataModelExporter extends GenericExporter {
 	                    // The table is the element's table. The related columns are the set's key
 	                    // columns, lower-cased.
 	                    String tableName = ((OneToMany) ((Set) value).getElement()).getTable().getName();
-	                    relTemp.setFullyQualifiedName(packageName + "." + tableName.substring(0, 1).toUpperCase() + tableName.substring(1));
-	                    relTemp.setName(((OneToMany) ((Set) value).getElement()).getTable().getName() + "_" + count++);
+	                    relation.setFullyQualifiedName(packageName + "." + tableName.substring(0, 1).toUpperCase() + tableName.substring(1));
+	                    relation.setName(((OneToMany) ((Set) value).getElement()).getTable().getName() + "_" + count++);
 	                    // The related type comes from the associated class, not from a referenced
 	                    // entity name.
 	                    String referencedEntityName = ((OneToMany) ((Set) value).getElement()).getAssociatedClass().getClassName();
 	                    String relatedType = referencedEntityName.substring(referencedEntityName.lastIndexOf(".") + 1);
-	                    relTemp.setRelatedType(relatedType);
+	                    relation.setRelatedType(relatedType);
 	                    List<String> colList = new ArrayList<>();
 	                    Iterator<Selectable> colItr = ((Set) value).getKey().getColumnIterator();
 	                    while (colItr.hasNext()) {
@@ -373,39 +370,39 @@ public class DataModelExporter extends GenericExporter {
 	                        String col = colOrg.getName().toLowerCase();
 	                        colList.add(col);
 	                    }
-	                    relTemp.setRelatedColumns(colList);
-	                    relTemp.setCardinality(Relation.Cardinality.OneToMany);
-	                    relTemp.setCascadeOptions(Relation.CascadeOption.fromString(prop.getCascade()));
-	                    relTemp.setIsPrimary(true);
-	                    relations.add(relTemp);
+	                    relation.setRelatedColumns(colList);
+	                    relation.setCardinality(Relation.Cardinality.OneToMany);
+	                    relation.setCascadeOptions(Relation.CascadeOption.fromString(prop.getCascade()));
+	                    relation.setIsPrimary(true);
+	                    relations.add(relation);
                 }
                 // ManyToOne
 				if (((Set) value).getElement() instanceof ManyToOne) {
 	
 	                    String tableName = ((ManyToOne) ((Set) value).getElement()).getTable().getName();
-	                    relTemp.setFullyQualifiedName(packageName + "." + tableName.substring(0, 1).toUpperCase() + tableName.substring(1));
-	                    relTemp.setName(((ManyToOne) ((Set) value).getElement()).getTable().getName() + "_" + count++);
+	                    relation.setFullyQualifiedName(packageName + "." + tableName.substring(0, 1).toUpperCase() + tableName.substring(1));
+	                    relation.setName(((ManyToOne) ((Set) value).getElement()).getTable().getName() + "_" + count++);
 	                    String referencedEntityName = ((ManyToOne) ((Set) value).getElement()).getReferencedEntityName();
 	                    String relatedType = referencedEntityName.substring(referencedEntityName.lastIndexOf(".") + 1);
-	                    relTemp.setRelatedType(relatedType);
+	                    relation.setRelatedType(relatedType);
 	                    List<String> relatedColumnList = new ArrayList<>();
 	                    Iterator<Selectable> relatedColumnItr = ((Set) value).getKey().getColumnIterator();
 	                    while (relatedColumnItr.hasNext()) {
 	                        org.hibernate.mapping.Column colOrg = (org.hibernate.mapping.Column) relatedColumnItr.next();
 	                        relatedColumnList.add(colOrg.getName().toLowerCase());
 	                    }
-	                    relTemp.setRelatedColumns(relatedColumnList);
+	                    relation.setRelatedColumns(relatedColumnList);
 	                    List<String> mappedColumnList = new ArrayList<>();
 	                    Iterator<Selectable> mappedColumnItr = ((Set) value).getElement().getColumnIterator();
 	                    while (mappedColumnItr.hasNext()) {
 	                        org.hibernate.mapping.Column colOrg = (org.hibernate.mapping.Column) mappedColumnItr.next();
 	                        mappedColumnList.add(colOrg.getName().toLowerCase());
 	                    }
-	                    relTemp.setMappedColumns(mappedColumnList);
-	                    relTemp.setCardinality(Relation.Cardinality.ManyToOne);
-	                    relTemp.setCascadeOptions(Relation.CascadeOption.fromString(prop.getCascade()));
-	                    relTemp.setIsPrimary(true);
-	                    relations.add(relTemp);
+	                    relation.setMappedColumns(mappedColumnList);
+	                    relation.setCardinality(Relation.Cardinality.ManyToOne);
+	                    relation.setCascadeOptions(Relation.CascadeOption.fromString(prop.getCascade()));
+	                    relation.setIsPrimary(true);
+	                    relations.add(relation);
                 }
 
             }

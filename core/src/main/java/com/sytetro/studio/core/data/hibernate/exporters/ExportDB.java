@@ -3,6 +3,7 @@ package com.sytetro.studio.core.data.hibernate.exporters;
 import com.sytetro.common.ExportDatabaseException;
 import com.sytetro.common.util.ObjectUtils;
 import com.sytetro.studio.core.data.builder.DataModelBuilder;
+import com.sytetro.studio.core.data.constants.CoreConstants;
 import com.sytetro.studio.core.data.constants.DBType;
 import com.sytetro.studio.core.data.helpers.ExportDatabaseHelper;
 import com.sytetro.studio.core.data.hibernate.importers.AbstractDataModelSetup;
@@ -47,13 +48,13 @@ public class ExportDB extends AbstractDataModelSetup {
             File servicePackageFile = getServicePackageDir();
 
             // configure the hbm exporter task
-            DataModel2HbmExporterTask metaModel2HbmExporterTask = new DataModel2HbmExporterTask(
+            DataModel2HbmExporterTask dataModel2HbmExporterTask = new DataModel2HbmExporterTask(
                     configurationAwareToolTask);
-            metaModel2HbmExporterTask.setDestdir(servicePackageFile);
-            metaModel2HbmExporterTask.setServiceId(dataModel.getName());
-            metaModel2HbmExporterTask.setDataModel(dataModel);
+            dataModel2HbmExporterTask.setDestdir(servicePackageFile);
+            dataModel2HbmExporterTask.setServiceId(dataModel.getName());
+            dataModel2HbmExporterTask.setDataModel(dataModel);
 
-            metaModel2HbmExporterTask.execute();
+            dataModel2HbmExporterTask.execute();
             // The mapping file is looked up as <model name>.hbm.xml in the package directory; name
             // "sales" gives "sales.hbm.xml".
             File hbmFile = new File(servicePackageFile, dataModel.getName() + ".hbm.xml");
@@ -141,7 +142,7 @@ public class ExportDB extends AbstractDataModelSetup {
         // A blank schema defaults to "public" for Postgres and HSQL.
         if ((getDbType().equals(DBType.POSTGRES.getType())
                 || getDbType().equals(DBType.HSQL.getType())) && (schemaName == null || schemaName.isEmpty())) {
-            dataModel.setSchemaName("public");
+            dataModel.setSchemaName(CoreConstants.SCHEMA_PUBLIC);
         }
     }
 

@@ -37,12 +37,12 @@ public class NamedQueryControllerExporter extends GenericExporter {
         // The template gets two entries. "obj" holds the queries keyed by name, in insertion
         // order. "serviceId" is a one-entry map whose key is the service id and whose value is
         // null.
-        LinkedHashMap<String, LinkedHashMap<String, Query>> temp = new LinkedHashMap<String, LinkedHashMap<String, Query>>();
-        temp.put("obj", queryMap);
+        LinkedHashMap<String, LinkedHashMap<String, Query>> context = new LinkedHashMap<String, LinkedHashMap<String, Query>>();
+        context.put("obj", queryMap);
         LinkedHashMap<String, Query> serviceIdMap = new LinkedHashMap<String, Query>();
         serviceIdMap.put(serviceId, null);
-        temp.put("serviceId", serviceIdMap);
-        producer.produce(temp, NAMED_QUERY_CONTROLLER_FTL, new File(getOutputDirectory(), filename), null, "obj");
+        context.put("serviceId", serviceIdMap);
+        producer.produce(context, NAMED_QUERY_CONTROLLER_FTL, new File(getOutputDirectory(), filename), null, "obj");
 
     }
 

@@ -28,7 +28,6 @@ public class NamedQueryServiceExporter extends GenericExporter {
     
     public NamedQueryServiceExporter(LinkedHashMap<String, Query> queryMap, String serviceId) {
         this.queryMap = queryMap;
-        this.queryMap =queryMap;
         this.serviceId = serviceId;
     }
     
@@ -41,12 +40,12 @@ public class NamedQueryServiceExporter extends GenericExporter {
         
         // Same context shape as the controller: queries under "obj", and the service id as the
         // only key of the "serviceId" map.
-        LinkedHashMap<String, LinkedHashMap<String, Query>> temp = new LinkedHashMap<String, LinkedHashMap<String, Query>>();
-        temp.put("obj", queryMap);
+        LinkedHashMap<String, LinkedHashMap<String, Query>> context = new LinkedHashMap<String, LinkedHashMap<String, Query>>();
+        context.put("obj", queryMap);
         LinkedHashMap<String,Query> serviceIdMap = new LinkedHashMap<String, Query>();
         serviceIdMap.put(serviceId, null);
-        temp.put("serviceId", serviceIdMap);
-        producer.produce(temp, NAMED_QUERY_SERVICE_FTL, new File(getOutputDirectory(), filename), null, "obj");
+        context.put("serviceId", serviceIdMap);
+        producer.produce(context, NAMED_QUERY_SERVICE_FTL, new File(getOutputDirectory(), filename), null, "obj");
     }
     
     protected String resolveFilename() {

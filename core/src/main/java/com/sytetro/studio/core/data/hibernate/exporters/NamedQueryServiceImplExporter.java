@@ -40,12 +40,12 @@ public class NamedQueryServiceImplExporter extends GenericExporter {
 
         // Queries go under "obj" in their given order, and the service id is the only key of the
         // "serviceId" map, with a null value.
-        LinkedHashMap<String, LinkedHashMap<String, Query>> temp = new LinkedHashMap<String, LinkedHashMap<String, Query>>();
-        temp.put("obj", queryMap);
+        LinkedHashMap<String, LinkedHashMap<String, Query>> context = new LinkedHashMap<String, LinkedHashMap<String, Query>>();
+        context.put("obj", queryMap);
         LinkedHashMap<String, Query> serviceIdMap = new LinkedHashMap<String, Query>();
         serviceIdMap.put(serviceId, null);
-        temp.put("serviceId", serviceIdMap);
-        producer.produce(temp, NAMED_QUERY_SERVICE_IMPL_FTL, new File(getOutputDirectory(), filename), null, "obj");
+        context.put("serviceId", serviceIdMap);
+        producer.produce(context, NAMED_QUERY_SERVICE_IMPL_FTL, new File(getOutputDirectory(), filename), null, "obj");
     }
 
     protected String resolveFilename() {

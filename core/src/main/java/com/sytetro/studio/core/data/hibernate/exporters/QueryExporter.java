@@ -114,7 +114,7 @@ public class QueryExporter {
 		QueryHelper queryHelper = new QueryHelper(queryMap, queryPackageDir.getAbsolutePath(), serviceId);
 		queryHelper.execute();
 
-		createQueriesXMlFile();
+		createQueriesXmlFile();
 		
 		// Always true; every failure surfaces as an exception instead.
 		return true;
@@ -123,7 +123,7 @@ public class QueryExporter {
 	/**
 	 * Method is used to create the XML file
 	 */
-	private void createQueriesXMlFile() {
+	private void createQueriesXmlFile() {
 		PrintWriter printWriter = null;
 		try {
 			// Written directly under srcDir, e.g. hrdb-queries.hbm.xml for service "hrdb".

@@ -3,6 +3,7 @@ package com.sytetro.studio.core.data.hibernate.importers;
 import com.sytetro.common.ConfigurationException;
 import com.sytetro.common.util.ObjectUtils;
 import com.sytetro.studio.core.data.builder.DataModelBuilder;
+import com.sytetro.studio.core.data.constants.CoreConstants;
 import com.sytetro.studio.core.data.constants.DBType;
 import com.sytetro.studio.core.data.hibernate.reveng.Reveng;
 import com.sytetro.studio.core.data.hibernate.tasks.ExtendedJDBCConfigurationTask;
@@ -230,10 +231,10 @@ public abstract class AbstractDataModelSetup {
         // Treated as a pattern, so ".*" matches every schema; the table default below matches
         // every table the same way.
         if (ObjectUtils.isNullOrEmpty(schemaFilter)) {
-            schemaFilter = ".*";
+            schemaFilter = CoreConstants.DEFAULT_FILTER;
         }
         if (ObjectUtils.isNullOrEmpty(tableFilter)) {
-            tableFilter = ".*";
+            tableFilter = CoreConstants.DEFAULT_FILTER;
         }
     }
 
@@ -346,7 +347,7 @@ public abstract class AbstractDataModelSetup {
         // Example: "A, B ,C" gives A, B and C. "A,,B" adds an empty entry; trailing empties such
         // as in "A," are dropped by split.
         if (tableFilter != null) {
-            for (String s : tableFilter.split(",")) {
+            for (String s : tableFilter.split(CoreConstants.TABLE_FILTER_SEP)) {
                 addTableFilter(s.trim());
             }
         }

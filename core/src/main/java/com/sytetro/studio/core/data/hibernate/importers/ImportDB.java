@@ -57,12 +57,12 @@ public class ImportDB extends AbstractDataModelSetup {
             init();
             Configuration configuration = extendedJDBCConfigurationTask.getConfiguration();
             ConfigurationAwareToolTask configurationAwareToolTask = new ConfigurationAwareToolTask(configuration);
-            ExportHelper db2JavaExporterTask =
+            ExportHelper exportHelper =
                 new ExportHelper(configurationAwareToolTask, srcDir.getAbsolutePath(), fullyQualifiedPackageName,
                     serviceId, getDbType());
             // Java sources are written before the data model is extracted; both steps share the
             // same configurationAwareToolTask.
-            db2JavaExporterTask.execute();
+            exportHelper.execute();
 
             Config2DataModelExporterTask config2DataModelExporterTask =
                 new Config2DataModelExporterTask(configurationAwareToolTask);

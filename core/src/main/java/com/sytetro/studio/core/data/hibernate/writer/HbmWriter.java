@@ -89,18 +89,18 @@ public class HbmWriter extends BaseXmlWriter {
 			} else {
 				// columns already mapped by a many-to-one relation are skipped
 				for (Column column : entity.getColumns()) {
-					boolean flag = false;
+					boolean mappedByManyToOne = false;
 					for (Relation relation : entity.getRelations()) {
 						if (relation.getCardinality().equals(
 								Relation.Cardinality.ManyToOne)) {
 							if (relation.getRelatedColumns().contains(
 									column.getDbColumnName())) {
-								flag = true;
+								mappedByManyToOne = true;
 							}
 						}
 					}
 
-					if (!flag) {
+					if (!mappedByManyToOne) {
 						if (column.getIsPk()) {
 							writeColumn(column);
 						}
@@ -111,18 +111,18 @@ public class HbmWriter extends BaseXmlWriter {
 			// many-to-one relation. Keyless entities skip this, so they get only the composite id
 			// and relations.
 			for (Column column : entity.getColumns()) {
-				boolean flag = false;
+				boolean mappedByManyToOne = false;
 				for (Relation relation : entity.getRelations()) {
 					if (relation.getCardinality().equals(
 							Relation.Cardinality.ManyToOne)) {
 						if (relation.getRelatedColumns().contains(
 								column.getDbColumnName())) {
-							flag = true;
+							mappedByManyToOne = true;
 						}
 					}
 				}
 
-				if (!flag) {
+				if (!mappedByManyToOne) {
 					if (!column.getIsPk()) {
 						writeColumn(column);
 					}
