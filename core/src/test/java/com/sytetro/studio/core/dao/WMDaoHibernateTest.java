@@ -19,7 +19,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 9: the generic DAO over a SessionFactory on HSQLDB. */
+/** The generic DAO over a SessionFactory on HSQLDB. */
 class WMDaoHibernateTest {
 
     @Entity

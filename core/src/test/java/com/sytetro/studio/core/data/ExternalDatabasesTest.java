@@ -19,7 +19,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 5 and 6 on real servers, run only when their urls are given (see ServerDatabase). */
+/** Import and export on real servers, run only when their urls are given (see ServerDatabase). */
 class ExternalDatabasesTest {
 
     @TempDir

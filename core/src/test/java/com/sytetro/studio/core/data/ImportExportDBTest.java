@@ -43,7 +43,7 @@ import org.springframework.beans.factory.support.DefaultListableBeanFactory;
 import org.springframework.beans.factory.xml.XmlBeanDefinitionReader;
 import org.springframework.core.io.FileSystemResource;
 
-/** Jobs 5 (ImportDB) and 6 (ExportDB) on HSQLDB in process. */
+/** ImportDB and ExportDB on HSQLDB in process. */
 class ImportExportDBTest {
 
     static final String HR = "jdbc:hsqldb:mem:hr";

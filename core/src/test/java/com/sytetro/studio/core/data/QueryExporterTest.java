@@ -19,7 +19,7 @@ import org.hibernate.engine.spi.NamedSQLQueryDefinition;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 7: QueryExporter.exporter(). */
+/** QueryExporter.exporter(). */
 public class QueryExporterTest {
 
     @TempDir

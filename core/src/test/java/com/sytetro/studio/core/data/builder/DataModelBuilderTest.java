@@ -23,7 +23,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 import org.springframework.core.io.ByteArrayResource;
 
-/** Job 3: editing a data model read from JSON. */
+/** Editing a data model read from JSON. */
 class DataModelBuilderTest {
 
     static final String MODEL = ("{'name':'hr','packageName':'com.hr','entities':["

@@ -21,7 +21,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.EnumSource;
 import org.springframework.core.io.ByteArrayResource;
 
-/** Job 2: running a SQL script, on HSQLDB and (when their urls are given) PostgreSQL and MariaDB. */
+/** Running a SQL script, on HSQLDB and (when their urls are given) PostgreSQL and MariaDB. */
 class DatabaseScriptExecutorTaskTest {
 
     static DatabaseScriptExecutorTask task(String url, String user, String password, DBType type, String script) {

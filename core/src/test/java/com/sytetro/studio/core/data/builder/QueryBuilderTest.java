@@ -17,7 +17,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 4: editing named queries. */
+/** Editing named queries. */
 class QueryBuilderTest {
 
     QueryBuilder builder;

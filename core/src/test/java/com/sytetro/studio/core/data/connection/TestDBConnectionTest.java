@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.EnumSource;
 
-/** Job 1: testing a connection, on HSQLDB and (when their urls are given) PostgreSQL and MariaDB. */
+/** Testing a connection, on HSQLDB and (when their urls are given) PostgreSQL and MariaDB. */
 class TestDBConnectionTest {
 
     static final String URL = "jdbc:hsqldb:mem:conn";

@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 8: merging a source data model into a target one. */
+/** Merging a source data model into a target one. */
 class DataModelMergeTaskTest {
 
     static DataModelBuilder model(String description, String entity, String sqlType, String relation, String... columns) {
