@@ -20,7 +20,7 @@ import org.springframework.stereotype.Component;
  */
 public class GeneralOptionsHandler {
 
-    private static String TARGET_FILE_NAME = "general-options.json";
+    private static final String TARGET_FILE_NAME = "general-options.json";
 
     /**
      * Returns default GeneralOptions when general-options.json is absent from the design

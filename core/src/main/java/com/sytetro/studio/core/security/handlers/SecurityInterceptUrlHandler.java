@@ -35,7 +35,7 @@ public class SecurityInterceptUrlHandler {
         try {
             // The setter writes the same file name, so the reader and the writer must always name
             // the same file.
-            File interceptUrlsFile = new File(securityProviderConfigContext.getServiceDesignDirectory(), "intercept-urls.json");
+            File interceptUrlsFile = new File(securityProviderConfigContext.getServiceDesignDirectory(), TARGET_FILE_NAME);
 
             if (!interceptUrlsFile.exists()) {
                 securityInterceptUrlEntries = new SecurityInterceptUrlList();
@@ -58,10 +58,10 @@ public class SecurityInterceptUrlHandler {
     public void setSecurityInterceptUrls(SecurityInterceptUrlList securityInterceptUrlEntries,SecurityConfigContext securityProviderConfigContext) {
 
         try {
-            File generalOptionsFile = new File(securityProviderConfigContext.getServiceDesignDirectory(), "intercept-urls.json");
+            File interceptUrlsFile = new File(securityProviderConfigContext.getServiceDesignDirectory(), TARGET_FILE_NAME);
             String jsonContent = JSONUtils.toJSON(securityInterceptUrlEntries);
 
-            IOUtils.write(generalOptionsFile, jsonContent);
+            IOUtils.write(interceptUrlsFile, jsonContent);
         } catch (IOException e) {
             throw new WMRuntimeException(MessageResource.FAILED_TO_READ_WRITE_IN_FILE, e);
         }

@@ -32,7 +32,7 @@ public class SecurityRolesHandler {
         List<String> roles = null;
 
         try {
-            File rolesFile = new File(securityProviderConfigContext.getServiceDesignDirectory(), "roles.json");
+            File rolesFile = new File(securityProviderConfigContext.getServiceDesignDirectory(), TARGET_FILE_NAME);
 
             // With no roles.json yet, the roles are "admin" and "user". A saved file, even one
             // holding an empty JSON array, replaces both.
@@ -59,10 +59,10 @@ public class SecurityRolesHandler {
     public void setSecurityRoles(List<String> roles,SecurityConfigContext securityProviderConfigContext) {
 
         try {
-            File generalOptionsFile = new File(securityProviderConfigContext.getServiceDesignDirectory(), "roles.json");
+            File rolesFile = new File(securityProviderConfigContext.getServiceDesignDirectory(), TARGET_FILE_NAME);
             String jsonContent = JSONUtils.toJSON(roles);
 
-            IOUtils.write(generalOptionsFile, jsonContent);
+            IOUtils.write(rolesFile, jsonContent);
         } catch (IOException e) {
             throw new WMRuntimeException(MessageResource.FAILED_TO_READ_WRITE_IN_FILE, e);
         }

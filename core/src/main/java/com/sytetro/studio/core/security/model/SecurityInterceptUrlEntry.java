@@ -41,8 +41,8 @@ public class SecurityInterceptUrlEntry {
         return permission;
     }
 
-    public void setPermission(Permission attributes) {
-        this.permission = attributes;
+    public void setPermission(Permission permission) {
+        this.permission = permission;
     }
 
     public String[] getRoles() {

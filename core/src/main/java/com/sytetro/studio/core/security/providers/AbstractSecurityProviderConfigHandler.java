@@ -47,15 +47,12 @@ public abstract class AbstractSecurityProviderConfigHandler<E extends SecurityPr
         // The context must return non-null options; a null value here throws NullPointerException.
         GeneralOptions generalOptions = securityConfigContext.getGeneralOptions();
         SecuritySpringSupport.setEnforceSecurity(beans, generalOptions.isEnforceSecurity());
-        SecuritySpringSupport.setEnforeIndexHtml(beans, generalOptions.isEnforceIndexHtml());
+        SecuritySpringSupport.setEnforceIndexHtml(beans, generalOptions.isEnforceIndexHtml());
 
         // HTTPS is required only when security is enforced and SSL is on. With enforcement off,
         // the channel stays http even if useSSL is set.
         String channel = (generalOptions.isEnforceSecurity() && generalOptions.isUseSSL())? "https" : "http";
         SecuritySpringSupport.setRequiresChannel(beans, channel);
-
-        if (generalOptions.isUseSSL()) {
-        }
     }
 
     protected void writeSecurityRoles(Beans beans,SecurityConfigContext securityConfigContext) {

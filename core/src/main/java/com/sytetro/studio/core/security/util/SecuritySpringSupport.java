@@ -46,7 +46,7 @@ public class SecuritySpringSupport {
     }
 
     /** "/index.html" needs authentication when enforced, else it is open to all. */
-    public static void setEnforeIndexHtml(Beans beans, boolean enforceIndexHtml) {
+    public static void setEnforceIndexHtml(Beans beans, boolean enforceIndexHtml) {
         setInterceptUrlAccess(beans, "/index.html", enforceIndexHtml);
     }
 

@@ -11,6 +11,9 @@ import com.sytetro.studio.core.security.util.SecurityXmlSupport;
 import com.sytetro.studio.core.spring.config.SpringConfigSupport;
 import com.sytetro.studio.core.spring.schemas.beans.Beans;
 
+import static com.sytetro.studio.core.security.util.SecurityConfigConstants.SECURITY_SPRING_TEMPLATE_CLASSPATH_ACTIVE_DIRECTORY;
+import static com.sytetro.studio.core.security.util.SecurityConfigConstants.SECURITY_SPRING_TEMPLATE_CLASSPATH_BASE;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -37,11 +40,11 @@ public class ActiveDirectorySecurityProviderConfigHandler extends AbstractSecuri
     public ActiveDirectoryProviderConfig getProviderConfig(SecurityConfigContext securityProviderConfigContext) {
         ActiveDirectoryProviderConfig config = null;
         try {
-            File activeDirectoryOptonsFile = new File(securityProviderConfigContext.getServiceDesignDirectory(), TARGET_FILE_NAME);
-            if (!activeDirectoryOptonsFile.exists()) {
+            File activeDirectoryOptionsFile = new File(securityProviderConfigContext.getServiceDesignDirectory(), TARGET_FILE_NAME);
+            if (!activeDirectoryOptionsFile.exists()) {
                 config = new ActiveDirectoryProviderConfig();
             } else {
-                String content = IOUtils.read(activeDirectoryOptonsFile);
+                String content = IOUtils.read(activeDirectoryOptionsFile);
                 config = JSONUtils.toObject(content, ActiveDirectoryProviderConfig.class);
             }
         } catch (IOException ex) {
@@ -53,8 +56,8 @@ public class ActiveDirectorySecurityProviderConfigHandler extends AbstractSecuri
     @Override
     public void generateSpringXml(File outputFile, SecurityConfigContext securityProviderConfigContext) {
         try {
-            Beans beans = SpringConfigSupport.readBeans("com/sytetro/studio/core/security/project-security-base-template.xml");
-            Beans adBeans = SpringConfigSupport.readBeans("com/sytetro/studio/core/security/project-security-ad-template.xml");
+            Beans beans = SpringConfigSupport.readBeans(SECURITY_SPRING_TEMPLATE_CLASSPATH_BASE);
+            Beans adBeans = SpringConfigSupport.readBeans(SECURITY_SPRING_TEMPLATE_CLASSPATH_ACTIVE_DIRECTORY);
             // Appends the AD template's entries after the base template's entries, so the settings
             // below apply to one combined document.
             beans.getImportsAndAliasAndBean().addAll(adBeans.getImportsAndAliasAndBean());

@@ -13,6 +13,8 @@ import com.sytetro.studio.core.spring.schemas.beans.Bean;
 import com.sytetro.studio.core.spring.schemas.beans.Beans;
 import com.sytetro.studio.core.spring.schemas.beans.Prop;
 import com.sytetro.studio.core.spring.schemas.beans.Property;
+
+import static com.sytetro.studio.core.security.util.SecurityConfigConstants.SECURITY_SPRING_TEMPLATE_CLASSPATH_CAS;
 import com.sytetro.studio.core.spring.schemas.beans.Props;
 import com.sytetro.studio.core.spring.schemas.security.CustomFilter;
 import com.sytetro.studio.core.spring.schemas.security.Http;
@@ -63,7 +65,7 @@ public class CASSecurityProviderConfigHandler extends AbstractSecurityProviderCo
             // Only the CAS template is read. Unlike the AD and database handlers, no base template
             // is merged and writeBaseConfig is not called.
             Beans beans = SpringConfigSupport
-                    .readBeans("com/sytetro/studio/core/security/project-security-cas-template.xml");
+                    .readBeans(SECURITY_SPRING_TEMPLATE_CLASSPATH_CAS);
             // All edits below depend on these null checks. If the template lacks this bean, its
             // properties entry or its props, the template is saved unchanged, with no entry point,
             // filters or logout set.
@@ -73,10 +75,9 @@ public class CASSecurityProviderConfigHandler extends AbstractSecurityProviderCo
                 if (property != null) {
                     Props props = property.getProps();
                     if (props != null) {
-                        List<Prop> prop = props.getProps();
                         // Keys other than cas.url, project.url and userdetails.ref keep the values
                         // the template gives them.
-                        for (Prop p : prop) {
+                        for (Prop p : props.getProps()) {
                             String key = p.getKey();
                             if (key.equals("cas.url")) {
                                 p.setContent(Arrays.asList(providerConfig.getCasUrl()));

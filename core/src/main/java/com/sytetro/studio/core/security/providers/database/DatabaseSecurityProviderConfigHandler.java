@@ -10,6 +10,9 @@ import com.sytetro.studio.core.security.util.SecuritySpringSupport;
 import com.sytetro.studio.core.spring.config.SpringConfigSupport;
 import com.sytetro.studio.core.spring.schemas.beans.Beans;
 
+import static com.sytetro.studio.core.security.util.SecurityConfigConstants.SECURITY_SPRING_TEMPLATE_CLASSPATH_BASE;
+import static com.sytetro.studio.core.security.util.SecurityConfigConstants.SECURITY_SPRING_TEMPLATE_CLASSPATH_DATABASE;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -49,8 +52,8 @@ public class DatabaseSecurityProviderConfigHandler extends AbstractSecurityProvi
 
 
         try {
-            Beans beans = SpringConfigSupport.readBeans("com/sytetro/studio/core/security/project-security-base-template.xml");
-            Beans databaseBeans = SpringConfigSupport.readBeans("com/sytetro/studio/core/security/project-security-database-template.xml");
+            Beans beans = SpringConfigSupport.readBeans(SECURITY_SPRING_TEMPLATE_CLASSPATH_BASE);
+            Beans databaseBeans = SpringConfigSupport.readBeans(SECURITY_SPRING_TEMPLATE_CLASSPATH_DATABASE);
 
             // The database template's entries are appended after the base template's entries, so
             // both are in one document before any values are written.

@@ -45,15 +45,15 @@ public class DemoSecurityProviderConfigHandler extends AbstractSecurityProviderC
 		DemoProviderConfig config = null;
 
 		try {
-			File demoOptonsFile = new File(
+			File demoOptionsFile = new File(
 				securityProviderConfigContext.getServiceDesignDirectory(), TARGET_FILE_NAME);
 
 			// A missing options file is not an error. A project that never saved demo options
 			// still gets an empty default config, so XML generation can go ahead.
-			if (!demoOptonsFile.exists()) {
+			if (!demoOptionsFile.exists()) {
 				config = new DemoProviderConfig();
 			} else {
-				String content = IOUtils.read(demoOptonsFile);
+				String content = IOUtils.read(demoOptionsFile);
 
 				config = JSONUtils.toObject(content, DemoProviderConfig.class);
 			}
@@ -126,6 +126,6 @@ public class DemoSecurityProviderConfigHandler extends AbstractSecurityProviderC
 	public String getDesignConfigFile() {
 		// This is the same name getProviderConfig reads from, so the reported file and the file
 		// actually read stay in step.
-		return DemoSecurityProviderConfigHandler.TARGET_FILE_NAME;
+		return TARGET_FILE_NAME;
 	}
 }

@@ -130,7 +130,7 @@ public class LdapSecurityProviderConfigHandler extends AbstractSecurityProviderC
 	@Override
 	public String getDesignConfigFile() {
 		// This is the same name getProviderConfig reads from the design directory.
-		return LdapSecurityProviderConfigHandler.TARGET_FILE_NAME;
+		return TARGET_FILE_NAME;
 	}
 
 }
