@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** A provider handler without its design file gives default settings (demo and CAS: see SpringSecurityXmlTest). */
-class ProviderConfigRoundTripTest {
+class ProviderConfigDefaultsTest {
 
     @TempDir
     File project;
