@@ -25,7 +25,7 @@ class SpringConfigSupportTest {
             + "<alias name='a' alias='b'/>"
             + "<s:http use-expressions='true' create-session='never'>"
             + "<s:intercept-url pattern='/x/**' access='permitAll' method='GET'/>"
-            + "<s:custom-filter after='SWITCH_USER_FILTER' ref='f'/>"
+            + "<s:custom-filter after='X509_FILTER' ref='f'/>"
             + "<s:logout logout-url='/out' invalidate-session='true'/>"
             + "</s:http>"
             + "<bean id='a' class='java.util.ArrayList' lazy-init='true'><constructor-arg><list><value>v</value></list></constructor-arg>"
@@ -54,7 +54,7 @@ class SpringConfigSupportTest {
         Element http = xml.http();
         assertEquals("never", http.getAttribute("create-session"));
         assertEquals("GET", xml.one(SECURITY, "intercept-url", "pattern", "/x/**").getAttribute("method"));
-        assertEquals("SWITCH_USER_FILTER", xml.one(SECURITY, "custom-filter", "ref", "f").getAttribute("after"));
+        assertEquals("X509_FILTER", xml.one(SECURITY, "custom-filter", "ref", "f").getAttribute("after"));
         assertEquals("FIRST", xml.one(SECURITY, "custom-filter", "ref", "g").getAttribute("position"));
         assertEquals("true", xml.all(SECURITY, "logout").get(0).getAttribute("invalidate-session"));
         Element bean = xml.one(BEANS, "bean", "id", "a");

@@ -17,6 +17,7 @@ public enum NamedSecurityFilter {
     HEADERS_FILTER,
     CSRF_FILTER,
     LOGOUT_FILTER,
+    X509_FILTER,
     PRE_AUTH_FILTER,
     CAS_FILTER,
     FORM_LOGIN_FILTER,
